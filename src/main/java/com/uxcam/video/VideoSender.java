@@ -1,0 +1,99 @@
+package com.uxcam.video;
+
+import android.content.Context;
+
+import com.uxcam.datamodel.AppSession;
+import com.uxcam.file.StoragePaths;
+import com.uxcam.http.HttpClient;
+import com.uxcam.http.RequestParams;
+import com.uxcam.service.HttpPostService;
+import com.uxcam.util.Logger;
+import com.uxcam.util.SdkUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+/**
+ * Posts recorded screen or camera videos to the upload endpoint, one file per call.
+ */
+public class VideoSender {
+
+	protected Context context;
+	protected File videoFile;
+
+	static String TAG = VideoSenderTask.class.getSimpleName();
+
+	public VideoSender(Context context){
+		this.context = context;
+	}
+
+	public void postVideo(File file, String appDeviceId, String videoType){
+		long timestamp = System.currentTimeMillis();
+		// Renamed to the current time in milliseconds plus ".mp4" before upload, so each post has
+		// a unique name.
+		videoFile = SdkUtils.renameFile(file, timestamp + ".mp4");
+		HttpPostService.addUploadingFile(file);
+		try {
+			String durationString = null;
+			// Only "screen" and "camera" are sent. Any other type returns here after the rename
+			// and the uploading mark, without a request.
+			if (videoType.equals("screen"))
+				durationString = "sv_duration";
+			else if (!videoType.equals("camera"))
+				return;
+			else
+				durationString = "cv_duration";
+			long duration = SdkUtils.getVideoDuration(context, videoFile);
+			new StringBuilder("sending ").append(videoType).append(" video appdevice method...filename: ").append(this.videoFile.getPath()).append(" duration: ").append(durationString);
+			HttpClient c = SdkUtils.getHttpClient();
+			RequestParams params = new RequestParams();
+			params.put("app_device_id", appDeviceId);
+			params.put("video_type", videoType);
+			// The duration key depends on the type: sv_duration for screen and cv_duration for
+			// camera.
+			params.put(durationString, Long.valueOf(duration));
+			if (videoType.equals("camera"))
+				params.put("orientation","3");
+			// file to upload
+			try {
+				params.put("file", videoFile);
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			}
+			// 300000 ms is five minutes, to allow for large video files.
+			c.setTimeout(300000);
+			Logger.log(TAG," Post video called Type : "+videoType+" appDeviceId : "+appDeviceId+" duration : "+duration);
+			c.post("https://api.service.example/webservices/v3/uploadvideo", params, new VideoPostResponseHandler(this,videoType));
+		} catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Uploads at most the first matching file per call. listFiles order is unspecified, and a
+	 * missing directory yields null, which uploads nothing.
+	 */
+	public final void uploadPendingVideos(String videoType) {
+		try {
+			File[] files = new File[0];
+			if (videoType.equals("screen")) {
+				File videoDir = new File(StoragePaths.getDirectoryPath());
+				files = videoDir.listFiles(new ScreenVideoFilter(this));
+			} else if (videoType.equals("camera")) {
+				File videoDir = new File(StoragePaths.getDirectoryPath());
+				files = videoDir.listFiles(new CameraVideoFilter(this));
+			}
+			File video = null;
+
+			if (files != null && files.length > 0) {
+				video = files[0];
+			}
+
+			if (video != null) {
+				postVideo(video, new AppSession(context).getAppDeviceId(), videoType);
+			}
+		} catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,397 @@
+package john.com.mykit.unitconvert;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import john.com.mykit.R;
+
+/**
+ * Converts one typed value into every lighting unit and lists all the results. A timer recomputes
+ * the list twice a second from the current input and spinner choice.
+ */
+public class Lighting extends AppCompatActivity {
+	private AdView mAdView;
+
+	public BigDecimal answer = new BigDecimal("0");
+	public EditText input;
+	public boolean textViewDone = false;
+	LinearLayout ll;
+	public List<TextView> answerTextViewList = new ArrayList<>();
+	Spinner spinnerFrom;
+	// A unit's value is the previous unit's value divided by that unit's factor
+	float lightingValArr[] = {1, (float) 1.0 / 10000, (float)1550.003, (float)1.0/144, 1};
+	String lightingArr [];
+	int indexFrom = 0;
+
+	String sp1 = "Lighting";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_unit1);
+
+		ll = findViewById(R.id.data_linear_layout);
+		input = findViewById(R.id.from_edit_text);
+		spinnerFrom = findViewById (R.id.from_spinner);
+
+
+		// The task runs every 500 ms on the Timer's own thread from the start, so every view
+		// change it makes goes through runOnUiThread.
+		new Timer().schedule(new calculation(), 0, 500);
+
+		Toolbar t = findViewById(R.id.toolbar);
+		setSupportActionBar(t);
+		setTitle("Lighting");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar();
+
+		AdView adView = new AdView(this);
+		adView.setAdSize(AdSize.SMART_BANNER);
+
+		mAdView = (AdView) findViewById(R.id.adView);
+
+		AdRequest adRequest = new AdRequest.Builder().build();
+		mAdView.loadAd(adRequest);
+
+
+		MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+
+		// Shows the banner only once an ad has loaded; the other callbacks do nothing.
+		mAdView.setAdListener(new AdListener() {
+			@Override
+			public void onAdLoaded() {
+				if (mAdView.getVisibility() == View.GONE) {
+					mAdView.setVisibility(View.VISIBLE);
+				}
+			}
+
+			@Override
+			public void onAdFailedToLoad(int i) {
+
+			}
+
+			@Override
+			public void onAdOpened() {
+
+			}
+
+			@Override
+			public void onAdLeftApplication() {
+
+			}
+
+			@Override
+			public void onAdClosed() {
+
+			}
+		});
+
+		lightingArr = new String[]{"Lumen/cm\u00b2","Lumen/m\u00b2 (Lux)","Lumen/in\u00b2",
+				"Lumen/ft\u00b2","Foot-candle"};
+
+		ArrayAdapter<CharSequence> adapterFrom = new ArrayAdapter<CharSequence>(Lighting.this,
+				R.layout.spinner_layout_unit, lightingArr);
+
+		adapterFrom.setDropDownViewResource(
+				android.R.layout.simple_spinner_dropdown_item);
+		adapterFrom.notifyDataSetChanged();
+
+		// Recolors the shown selected label, the spinner's first child, whenever the choice
+		// changes.
+		spinnerFrom.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+				TextView txt = (TextView) adapterView.getChildAt(0);
+				txt.setTextColor(Color.rgb(0,136,189));
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> adapterView) {
+
+			}
+		});
+
+		spinnerFrom.setAdapter(adapterFrom);
+
+		textViewDone = false;
+		// onCreate runs on the UI thread, so this clear happens at once, before any rows the timer
+		// has posted get added.
+		deleteTextViews();
+	}
+
+	/**
+	 * Each pass converts the input from the selected unit to every unit i by walking the factor
+	 * chain between them, then writes the result into row i.
+	 */
+	class calculation extends TimerTask {
+		@Override
+		public void run() {
+
+			// Empty input skips the pass and leaves the last results on screen. Text BigDecimal
+			// cannot parse, such as a lone ".", throws NumberFormatException here.
+			if (!input.getText().toString().equals("")) {
+				String buttonText1 = String.valueOf(spinnerFrom.getSelectedItem());
+				BigDecimal temp = new BigDecimal(input.getText().toString());
+				if (sp1.equals("Lighting")) {
+					for (int i = 0; i < lightingValArr.length; i++) {
+						// This is looked up again on every iteration because the upward branch
+						// increments indexFrom.
+						indexFrom = Arrays.asList(lightingArr).indexOf(buttonText1);
+						answer= temp;
+
+						if (indexFrom < i) {
+							indexFrom++;
+							for (int x = indexFrom; x <= i; x++) {
+								// Going to a later unit divides by the factors at indexFrom+1
+								// through i. String.valueOf turns the float into its short decimal
+								// text rather than its full binary expansion.
+								BigDecimal value = new BigDecimal(String.valueOf(lightingValArr[x]));
+								// Each step rounds to 15 significant digits and then to 10 decimal
+								// places, so results of 0.00000000005 or less show as 0 and longer
+								// chains pick up rounding at every step.
+								answer = answer.divide(value,
+										new MathContext(15, RoundingMode.HALF_UP))
+										.setScale(10, BigDecimal.ROUND_HALF_DOWN)
+										.stripTrailingZeros();
+
+							}
+
+						} else if (indexFrom > i) {
+							// Going to an earlier unit multiplies by the factors at i+1 through
+							// indexFrom, which reverses the division chain.
+							for (int x = i + 1; x <= indexFrom; x++) {
+								BigDecimal value = new BigDecimal(String.valueOf(lightingValArr[x]));
+								answer = answer.multiply(value,
+										new MathContext(15, RoundingMode.HALF_UP))
+										.setScale(10, BigDecimal.ROUND_HALF_DOWN)
+										.stripTrailingZeros();
+
+							}
+
+						} else if (indexFrom == i) {
+							answer = temp;
+						}
+
+						// The first pass builds one row per unit in array order. Later passes
+						// rewrite row i, so answerTextViewList indices must stay aligned with
+						// lightingArr.
+						if (textViewDone == false) {
+							createTextview(answer.toPlainString(), lightingArr[i]);
+						} else updateTextViews(answer.toPlainString(), i);
+
+
+					}
+					// This is set after the loop, so the next pass updates the existing rows
+					// instead of adding a second set.
+					textViewDone = true;
+				}
+			}
+
+
+		}
+
+	}
+
+	@Override
+	protected void onPause() {
+		// The ad is paused before the activity pauses and resumed after it resumes.
+		mAdView.pause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mAdView.resume();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				onBackPressed();
+				return true;
+			default:
+				return super.onOptionsItemSelected(item);
+		}
+	}
+
+
+	/**
+	 * Builds one row with the result on the left and the unit name on the right. Zero width with
+	 * equal weight gives each half the row. The result view is appended to answerTextViewList, so
+	 * its position is the row index.
+	 */
+	public void createTextview(final String x, final String unitName) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+
+				LinearLayout textWrapper = new LinearLayout(getBaseContext());
+				textWrapper.setOrientation(LinearLayout.HORIZONTAL);
+				textWrapper.setLayoutParams(new LinearLayout.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				textWrapper.setPadding(0, 0, 0, 0);
+				LinearLayout.LayoutParams paramsDest = new LinearLayout.LayoutParams(
+						0, ViewGroup.LayoutParams.MATCH_PARENT,1.0f);
+
+				LinearLayout.LayoutParams paramsSource = new LinearLayout.LayoutParams(
+						0, ViewGroup.LayoutParams.MATCH_PARENT,1.0f);
+
+				TextView textView = new TextView(getBaseContext());
+				textView.setLayoutParams(paramsDest);
+				textView.setText(x);
+				textView.setGravity(Gravity.END);
+				textView.setBackgroundResource(R.drawable.data_text_view_left);
+				textView.setPadding(10,20,50,20);
+				textView.setTextColor(Color.parseColor("#000000"));
+				textView.setTextSize(20);
+				textWrapper.addView(textView);
+				answerTextViewList.add(textView);
+
+				TextView unit = new TextView(getBaseContext());
+				unit.setLayoutParams(paramsSource);
+				unit.setText(unitName);
+				unit.setTextSize(20);
+				unit.setBackgroundResource(R.drawable.data_text_view_right);
+				unit.setTextColor(Color.parseColor("#0088bd"));
+				unit.setGravity(Gravity.START);
+				unit.setPadding(50,20,10,20);
+				textWrapper.addView(unit);
+				ll.addView(textWrapper);
+
+
+
+
+
+			}
+		});
+
+	}
+
+	/**
+	 * y is the unit index from the calculation loop and must be below the number of rows already
+	 * created.
+	 */
+	public void updateTextViews(final String x,final int y) {
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+
+					answerTextViewList.get(y).setText(x);
+
+			}
+		});
+
+	}
+	public void deleteTextViews() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ll.removeAllViewsInLayout();
+				answerTextViewList.clear();
+			}
+		});
+	}
+
+	/**
+	 * Asks before leaving unless the flag stored under "CheckItem"/"item" is true. The checkbox
+	 * writes that flag on every toggle.
+	 */
+	public void onBackPressed() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(Lighting.this);
+		LayoutInflater inflater = getLayoutInflater();
+		View checkboxLayout = inflater.inflate(R.layout.checkbox, null);
+		CheckBox checkBox = (CheckBox) checkboxLayout.findViewById(R.id.checkBox);
+
+		builder.setMessage("Are you sure you want to go back?")
+				.setView(checkboxLayout)
+				.setCancelable(false)
+				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						finish();
+					}
+				}).setNegativeButton("No", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int id) {
+				dialog.cancel();
+			}
+		});
+		AlertDialog alert = builder.create();
+
+		alert.show();
+
+		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (buttonView.isChecked()) {
+
+					storeDialogStatus(true);
+
+				} else {
+					storeDialogStatus(false);
+				}
+			}
+		});
+
+		// If the flag is already set, the dialog just shown is hidden and the activity ends
+		// without waiting for an answer.
+		if (getDialogStatus()){
+			alert.hide();
+			finish();
+		}else {
+			alert.show();
+		}
+
+	}
+
+	private void storeDialogStatus(boolean isChecked) {
+		// LiquidMeasure uses the same file and key, so the stored choice applies to both screens.
+		SharedPreferences mSharedPreferences = getSharedPreferences("CheckItem", MODE_PRIVATE);
+		SharedPreferences.Editor editor = mSharedPreferences.edit();
+		editor.putBoolean("item", isChecked);
+		editor.apply();
+
+	}
+
+	private boolean getDialogStatus() {
+		SharedPreferences mSharedPreferences = getSharedPreferences("CheckItem", MODE_PRIVATE);
+		Boolean isChecked = mSharedPreferences.getBoolean("item", false);
+		return isChecked ;
+	}
+
+}
