@@ -1,0 +1,11 @@
+// Stand-in screen for the Volume Flow Rate tool, whose code is not part of this source: it only shows the tool's name.
+package john.com.mykit.unitconvert;
+
+import john.com.mykit.standin.ToolStandInActivity;
+
+public class FlowVolume extends ToolStandInActivity {
+    @Override
+    protected String toolName() {
+        return "Volume Flow Rate";
+    }
+}

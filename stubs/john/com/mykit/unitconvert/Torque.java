@@ -1,0 +1,11 @@
+// Stand-in screen for the Torque tool, whose code is not part of this source: it only shows the tool's name.
+package john.com.mykit.unitconvert;
+
+import john.com.mykit.standin.ToolStandInActivity;
+
+public class Torque extends ToolStandInActivity {
+    @Override
+    protected String toolName() {
+        return "Torque";
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in screen for the Watsapp tool, whose code is not part of this source: it only shows the tool's name.
+package john.com.mykit.whatsapp.activity;
+
+import john.com.mykit.standin.ToolStandInActivity;
+
+public class Welcome_watsapp extends ToolStandInActivity {
+    @Override
+    protected String toolName() {
+        return "Watsapp";
+    }
+}
