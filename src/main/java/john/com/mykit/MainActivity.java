@@ -407,6 +407,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 TastyToast.makeText(MainActivity.this, "Thank you friend!",TastyToast.LENGTH_SHORT,
                         TastyToast.SUCCESS);
                 break;
+            case R.id.shortcut:
+                shortcut_dialog();
+                break;
         }
 
         // The drawer closes after every item, including those that leave the app.
@@ -568,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     case 25:
                         name = "Spirit Level";
                         icon = R.drawable.bubble;
-                        activity = john.com.mykit.agecalculator.MainActivity.class;
+                        activity = john.com.mykit.bubblelevel.Level.class;
                         break;
                     case 26:
                         name = "Sudoku";
