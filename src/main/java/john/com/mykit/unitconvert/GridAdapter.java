@@ -90,7 +90,8 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.RecyclerViewHo
                 // Every tile, calculators included, opens only when the network check passes;
                 // otherwise a toast is shown and no activity starts.
                 if (NetworkAvailablity.checkNetworkStatus(Objects.requireNonNull(view.getContext()))) {
-                    // Every check below runs in turn, and each is a case-sensitive substring test.
+                    // Every check below runs in turn, and each is a case-sensitive substring test
+                    // (exact for "Mass" and "Volume", which the flow-rate titles also contain).
                     // When a title contains several keys, the last matching block decides the
                     // activity, so reordering these blocks changes navigation.
                     Intent intent = null;
@@ -118,7 +119,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.RecyclerViewHo
                     if (title_selected.contains("Energy")) {
                         intent = new Intent(view.getContext(), Energy.class);
                     }
-                    if (title_selected.contains("Volume Flow Rate ")) {
+                    if (title_selected.contains("Volume Flow Rate")) {
                         intent = new Intent(view.getContext(), FlowVolume.class);
                     }
                     if (title_selected.contains("Mass Flow Rate")) {
@@ -143,7 +144,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.RecyclerViewHo
                     if (title_selected.contains("Liquid Measure")) {
                         intent = new Intent(view.getContext(), LiquidMeasure.class);
                     }
-                    if (title_selected.contains("Mass")) {
+                    if (title_selected.equals("Mass")) {
                         intent = new Intent(view.getContext(), Mass.class);
                     }
                     if (title_selected.contains("Power")) {
@@ -172,7 +173,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.RecyclerViewHo
                     if (title_selected.contains("Viscosity Kinematic")) {
                         intent = new Intent(view.getContext(), Viscosity_Kinematic.class);
                     }
-                    if (title_selected.contains("Volume")) {
+                    if (title_selected.equals("Volume")) {
                         intent = new Intent(view.getContext(), Volume.class);
                     }
                     if (title_selected.contains("Standard Calculator")) {

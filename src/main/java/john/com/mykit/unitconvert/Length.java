@@ -55,7 +55,7 @@ public class Length extends AppCompatActivity {
      * unused. For example, 0.001 at index 1 means a meter is 0.001 kilometer. This array and
      * lengthArr must keep the same order and length, since both are indexed by the same i.
      */
-    float lengthValArr[] = {1, 0.001f, 0.01f, 0.1f, 1609000.0f, 0.000568182f, 0.333333f, 0.0833333f, 72913.4f, 0.000054860f, 1980, 0.009090909f, 100.0f, 1.2f, 4.5567223e-13f, 10000, 0.0254f};
+    float lengthValArr[] = {1, 0.001f, 0.01f, 0.1f, 1609344.0f, 0.000568182f, 0.333333f, 0.0833333f, 72913.4f, 0.000054860f, 1980, 0.009090909f, 100.0f, 1.2f, 4.5567223e-13f, 10000, 0.0254f};
     int indexFrom = 0;
     String sp1 = "Length";
 

@@ -161,11 +161,16 @@ public class Lighting extends AppCompatActivity {
 		@Override
 		public void run() {
 
-			// Empty input skips the pass and leaves the last results on screen. Text BigDecimal
-			// cannot parse, such as a lone ".", throws NumberFormatException here.
+			// Empty input skips the pass and leaves the last results on screen.
 			if (!input.getText().toString().equals("")) {
 				String buttonText1 = String.valueOf(spinnerFrom.getSelectedItem());
-				BigDecimal temp = new BigDecimal(input.getText().toString());
+				BigDecimal temp;
+				try {
+					temp = new BigDecimal(input.getText().toString());
+				} catch (NumberFormatException e) {
+					//Incomplete input such as "." or "-"; wait for more text
+					return;
+				}
 				if (sp1.equals("Lighting")) {
 					for (int i = 0; i < lightingValArr.length; i++) {
 						// This is looked up again on every iteration because the upward branch

@@ -163,11 +163,16 @@ public class LiquidMeasure extends AppCompatActivity {
 		@Override
 		public void run() {
 
-			// Empty input skips the pass and leaves earlier results shown. Text BigDecimal cannot
-			// parse, such as "-" alone, throws NumberFormatException here.
+			// Empty input skips the pass and leaves earlier results shown.
 			if (!input.getText().toString().equals("")) {
 				String buttonText1 = String.valueOf(spinnerFrom.getSelectedItem());
-				BigDecimal temp = new BigDecimal(input.getText().toString());
+				BigDecimal temp;
+				try {
+					temp = new BigDecimal(input.getText().toString());
+				} catch (NumberFormatException e) {
+					//Incomplete input such as "." or "-"; wait for more text
+					return;
+				}
 				if (sp1.equals("Liquid Measure")) {
 					for (int i = 0; i < liquidMeasureValArr.length; i++) {
 						// This is looked up again on every iteration because the upward branch

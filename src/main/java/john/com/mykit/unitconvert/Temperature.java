@@ -265,7 +265,13 @@ public class Temperature extends AppCompatActivity {
             if (!input.getText().toString().equals("")) {
 
                 String selectInputUnit = String.valueOf(spinnerFrom.getSelectedItem());
-                BigDecimal value = new BigDecimal(input.getText().toString());
+                BigDecimal value;
+                try {
+                    value = new BigDecimal(input.getText().toString());
+                } catch (NumberFormatException e) {
+                    //Incomplete input such as "." or "-"; wait for more text
+                    return;
+                }
                 if (unitCategory.equals("Temperature")) {
                     // Row 0 in the update branch of case 0 shows this value, so answer must hold
                     // the raw input before the Fahrenheit result overwrites it.

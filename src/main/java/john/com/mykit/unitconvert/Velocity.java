@@ -185,12 +185,17 @@ public class Velocity extends AppCompatActivity {
 
         @Override
         public void run() {
-            // Empty input is skipped. Any other text goes to new BigDecimal, so it must be a plain
-            // decimal number.
+            // Empty input is skipped; incomplete input such as "." or "-" waits for more text.
             if(!input.getText().toString().equals("")) {
                 String sp1 = String.valueOf(spinnerFrom.getSelectedItem());
 
-                BigDecimal val = new BigDecimal(input.getText().toString());
+                BigDecimal val;
+                try {
+                    val = new BigDecimal(input.getText().toString());
+                } catch (NumberFormatException e) {
+                    //Incomplete input such as "." or "-"; wait for more text
+                    return;
+                }
 
 
                 if(unitType.equals("Velocity")) {

@@ -318,9 +318,13 @@ public class Volume extends AppCompatActivity {
             // Empty input skips the pass and leaves the rows with their last values.
             if (!input.getText().toString().equals("")) {
                 String strFrom = String.valueOf(spinnerFrom.getSelectedItem());
-                // Text that is not a decimal number, such as a lone "." or "-", makes this
-                // constructor throw NumberFormatException.
-                BigDecimal valueFrom = new BigDecimal(input.getText().toString());
+                BigDecimal valueFrom;
+                try {
+                    valueFrom = new BigDecimal(input.getText().toString());
+                } catch (NumberFormatException e) {
+                    //Incomplete input such as "." or "-"; wait for more text
+                    return;
+                }
 
                 switch (unitCategory) {
                     case "Volume / Capacity":
