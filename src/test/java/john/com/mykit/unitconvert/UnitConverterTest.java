@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -23,10 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
+import john.com.mykit.Network;
 import john.com.mykit.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,18 +41,6 @@ public class UnitConverterTest {
             {"Viscosity Dynamic ", "Viscosity_Dynamic"}, {"Viscosity Kinematic ", "Viscosity_Kinematic"},
             {"Volume", "Volume"}};
 
-    /** Robolectric's default infos have no type name; give WIFI and MOBILE theirs. */
-    private static void setNetwork(Context context, NetworkInfo.State state) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        int[] types = {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI};
-        String[] names = {"MOBILE", "WIFI"};
-        for (int i = 0; i < types.length; i++) {
-            NetworkInfo info = ShadowNetworkInfo.newInstance(null, types[i], 0, true, state);
-            ReflectionHelpers.setField(info, "mTypeName", names[i]);
-            shadowOf(cm).setNetworkInfo(types[i], info);
-        }
-    }
-
     private static RecyclerView laidOutGrid(UnitConverter activity) {
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -67,7 +52,7 @@ public class UnitConverterTest {
     @Test
     public void eachTileOpensItsConverter() {
         UnitConverter activity = Robolectric.buildActivity(UnitConverter.class).setup().get();
-        setNetwork(activity, NetworkInfo.State.CONNECTED);
+        Network.connected(true);
         assertEquals("Convert", activity.getTitle().toString());
         RecyclerView grid = laidOutGrid(activity);
         assertEquals(TILES.length, grid.getAdapter().getItemCount());
@@ -83,7 +68,7 @@ public class UnitConverterTest {
     @Test
     public void tileWithoutNetworkShowsToast() {
         UnitConverter activity = Robolectric.buildActivity(UnitConverter.class).setup().get();
-        setNetwork(activity, NetworkInfo.State.DISCONNECTED);
+        Network.connected(false);
         laidOutGrid(activity).findViewHolderForAdapterPosition(13).itemView.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("No network is available", ShadowToast.getTextOfLatestToast());
