@@ -91,12 +91,12 @@ public class editList extends AppCompatActivity {
     }
 
     /**
-     * Save button handler. The list name is used exactly as typed, without trimming.
+     * Save button handler. The list name is trimmed, as dbAccessor stores it.
      */
     public void save(View button){
-        listName = nameText.getText().toString();
+        listName = nameText.getText().toString().trim();
         itemName=itemsText.getText().toString();
-        // Starts as the typed name and changes only if an edit renames the list. ShowList receives
+        // Starts as the trimmed name and changes only if an edit renames the list. ShowList receives
         // this value.
         finalListName=listName;
         separatedItems=separator(itemName);
@@ -125,7 +125,7 @@ public class editList extends AppCompatActivity {
 
     private void updateRegister() {
         String oldName = extras.getString("new_register");
-        String newName = nameText.getText().toString();
+        String newName = nameText.getText().toString().trim();
         if (!newName.equals(oldName)) {
             accessor.updateListName(oldName, newName);
             finalListName = newName;
