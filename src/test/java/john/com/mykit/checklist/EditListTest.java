@@ -98,4 +98,18 @@ public class EditListTest {
         assertEquals(Arrays.asList("apples:c", "milk:u", "bread rolls:u"), items("Market"));
         assertTrue(db.listItems("Shop").isEmpty());
     }
+
+    @Test
+    public void editKeepingTheNameRewritesTheItems() {
+        db.addList("Shop");
+        db.addItems("Shop", "apples", "c");
+        db.addItems("Shop", "bread", "d");
+        editList activity = start("Shop");
+        type(activity, "Shop", "apples\nmilk\n");
+        Screens.tap(activity, "Save");
+
+        assertEquals("Shop", opened(activity));
+        assertEquals(Arrays.asList("Shop"), db.listLists());
+        assertEquals(Arrays.asList("apples:c", "milk:u"), items("Shop"));
+    }
 }
