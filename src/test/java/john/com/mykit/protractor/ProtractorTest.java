@@ -58,11 +58,13 @@ public class ProtractorTest
     private Protractor a;
     private SensorManager sm;
     private Sensor acc;
+    private Surface surface;
 
     @After
     public void tearDown()
     {
         if (ctl != null) ctl.pause().stop().destroy();
+        if (surface != null) surface.release();
     }
 
     /** Creates and resumes the screen with a drawable test surface, so the render loop runs. */
@@ -91,7 +93,7 @@ public class ProtractorTest
                 drawn.add(text);
             }
         };
-        final Surface surface = new Surface(new SurfaceTexture(0));
+        surface = new Surface(new SurfaceTexture(0));
         return new SurfaceHolder()
         {
             public void addCallback(Callback callback) { }
@@ -288,7 +290,7 @@ public class ProtractorTest
     }
 
     @Test
-    public void aSlowSecondTapOrPlumbOffReleasesTheLock() throws InterruptedException
+    public void aSlowSecondTapDoesNotLockAndPlumbOffReleases() throws InterruptedException
     {
         start(true);
         gravity(0, 9.81f, 0);
@@ -296,17 +298,14 @@ public class ProtractorTest
         waitFor(() -> Math.abs(a.PlumbAngleHoriz - 90) < 0.1);
         float[] p = at(90);
         tap(p[0], p[1]);
+        Thread.sleep(Protractor.PlumLineWait_Duration + 50);
+        tap(p[0], p[1]);
+        assertEquals(0, a.PlumbLocked);
         tap(p[0], p[1]);
         assertEquals(4, a.PlumbLocked);
 
         press(a.Plumb_Button_Left, a.Plumb_Button_Top);
         assertEquals(0, a.PlumbMode);
-        assertEquals(0, a.PlumbLocked);
-
-        press(a.Plumb_Button_Left, a.Plumb_Button_Top);
-        tap(p[0], p[1]);
-        Thread.sleep(Protractor.PlumLineWait_Duration + 50);
-        tap(p[0], p[1]);
         assertEquals(0, a.PlumbLocked);
     }
 
