@@ -18,6 +18,6 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// Set before the callback runs, so the callback sees it. callback must be non-null.
 		owner.confirmed = true;
-		owner.callback.onCancel();
+		owner.callback.onCancelClicked();
 	}
 }

@@ -18,6 +18,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// Set before the callback runs, so the callback sees it. callback must be non-null.
 		owner.confirmed = true;
-		owner.callback.onConfirm();
+		owner.callback.onOkClicked();
 	}
 }

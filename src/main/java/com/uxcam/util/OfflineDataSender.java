@@ -3,9 +3,9 @@ package com.uxcam.util;
 import android.content.Context;
 
 import com.uxcam.datamodel.AppSession;
-import com.uxcam.file.FileUploader;
 import com.uxcam.file.StoragePaths;
 import com.uxcam.service.HttpPostService;
+import com.uxcam.video.VideoSender;
 import com.uxcam.video.VideoUploader;
 
 import java.io.File;
@@ -39,14 +39,11 @@ public class OfflineDataSender {
 					// Order matters. A name containing both "camera" and "screen" is sent as
 					// camera, and ".txt" is checked only if neither matches.
 					if (file.getName().contains("camera")) {
-						VideoUploader c1 = new VideoUploader(context);
-						c1.uploadVideo(file, sessionId, "camera");
+						new VideoSender(context).postVideo(file, sessionId, "camera");
 					} else if (file.getName().contains("screen")) {
-						VideoUploader c1 = new VideoUploader(context);
-						c1.uploadVideo(file, sessionId, "screen");
+						new VideoSender(context).postVideo(file, sessionId, "screen");
 					} else if (file.getName().contains(".txt")) {
-						FileUploader apiClass = new FileUploader(context);
-						apiClass.uploadFile(file);
+						new VideoUploader().uploadToS3(file);
 					}
 				}
 			}

@@ -274,9 +274,9 @@ public class VerificationHandler {
 							int pref = new PrefsStore(dialog.context).preferences
 									.getInt("ask_dialog_pref", 0);
 							if (pref > 0){
-								dialog.callback.onPositive();
+								dialog.callback.onOkClicked();
 							} else if (pref < 0){
-								dialog.callback.onNegative();
+								dialog.callback.onCancelClicked();
 							} else {
 								CharSequence options[] = new CharSequence[] {"Always ask before recording", "Don't ask again, Always Record"};
 								AlertDialog.Builder builder = new AlertDialog.Builder(dialog.context);
@@ -286,8 +286,8 @@ public class VerificationHandler {
 								} else {
 									builder.setTitle(Constants.ccMessage);
 								}
-								builder.setPositiveButton("Yes", new CancelClickListener(dialog));
-								builder.setNegativeButton("No", new ConfirmClickListener(dialog));
+								builder.setPositiveButton("Yes", new ConfirmClickListener(dialog));
+								builder.setNegativeButton("No", new CancelClickListener(dialog));
 								// Create the alert dialog using alert dialog builder
 								dialog.dialog = builder.create();
 								// Not cancellable, so the user must pick one of the two buttons.

@@ -3,6 +3,7 @@ package com.uxcam.video;
 import android.content.Context;
 
 import com.uxcam.datamodel.AppSession;
+import com.uxcam.datamodel.Constants;
 import com.uxcam.file.StoragePaths;
 import com.uxcam.http.HttpClient;
 import com.uxcam.http.RequestParams;
@@ -32,7 +33,7 @@ public class VideoSender {
 		// Renamed to the current time in milliseconds plus ".mp4" before upload, so each post has
 		// a unique name.
 		videoFile = SdkUtils.renameFile(file, timestamp + ".mp4");
-		HttpPostService.addUploadingFile(file);
+		HttpPostService.addUploadingFile(videoFile);
 		try {
 			String durationString = null;
 			// Only "screen" and "camera" are sent. Any other type returns here after the rename
@@ -63,7 +64,7 @@ public class VideoSender {
 			// 300000 ms is five minutes, to allow for large video files.
 			c.setTimeout(300000);
 			Logger.log(TAG," Post video called Type : "+videoType+" appDeviceId : "+appDeviceId+" duration : "+duration);
-			c.post("https://api.service.example/webservices/v3/uploadvideo", params, new VideoPostResponseHandler(this,videoType));
+			c.post(Constants.apiBaseUrl + "uploadvideo", params, new VideoPostResponseHandler(this,videoType));
 		} catch(Exception e){
 			e.printStackTrace();
 		}

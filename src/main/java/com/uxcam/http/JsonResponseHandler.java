@@ -1,0 +1,9 @@
+package com.uxcam.http;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+/**
+ * Receives a JSON answer.
+ */
+public class JsonResponseHandler extends JsonHttpResponseHandler {
+}
