@@ -32,7 +32,7 @@ public final class UploadServer {
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
     private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
 
-    /** A stored post: its path, its text fields and the file kept. */
+    /** A stored post, listed once it is answered: its path, its text fields and the file kept. */
     public static final class Upload {
         public final String path;
         public final Map<String, String> fields;
@@ -88,17 +88,17 @@ public final class UploadServer {
             answer(exchange, 400, "text/plain", "no file");
         } else if (path.endsWith("uploadvideo")) {
             File stored = store(fileName[0], content[0]);
-            uploads.add(new Upload(path, fields, stored));
             answer(exchange, 200, "application/json", "{\"video_upload_status\": true}");
+            uploads.add(new Upload(path, fields, stored));
         } else if (fields.get("key") == null || fields.get("policy") == null
                 || fields.get("X-amz-signature") == null || fields.get("success_action_status") == null) {
             answer(exchange, 403, "application/xml", "<Error><Code>AccessDenied</Code></Error>");
         } else {
             String key = fields.get("key");
             File stored = store(key, content[0]);
-            uploads.add(new Upload(path, fields, stored));
             answer(exchange, Integer.parseInt(fields.get("success_action_status")), "application/xml",
                     "<PostResponse><Key>" + key + "</Key></PostResponse>");
+            uploads.add(new Upload(path, fields, stored));
         }
     }
 
