@@ -206,9 +206,14 @@ public class LinkScreensTest {
     @Test
     public void toolCardsOpenTheirOwnToolAfterTheirRowsAreBoundAgain() {
         Map<String, String> before = toolsOpenedByEachCard();
-        RecyclerView rows = rows();
+        RecyclerView rows = list(R.id.my_recycler_view, 1080, 300);
+        for (int i = 0; i < 20; i++) {
+            rows.scrollBy(0, 150);
+        }
+        for (int i = 0; i < 20; i++) {
+            rows.scrollBy(0, -150);
+        }
         rows.getAdapter().notifyDataSetChanged();
-        rows();
         assertEquals(before, toolsOpenedByEachCard());
         assertEquals(32, before.size());
     }

@@ -53,9 +53,10 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
     public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item, null);
         ItemRowHolder mh = new ItemRowHolder(v);
-        // snapHelper is assigned only here. Binding therefore relies on a holder having been
-        // created first, and each new holder replaces the helper all rows use.
+        // Each row gets its own helper, attached once: a RecyclerView takes only one fling
+        // listener, and rows are bound again as they scroll back into view.
         snapHelper = new GravitySnapHelper(Gravity.START);
+        snapHelper.attachToRecyclerView(mh.recyclerView);
         return mh;
     }
 
@@ -72,7 +73,6 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
         itemRowHolder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         itemRowHolder.recyclerView.setAdapter(itemListDataAdapter);
         itemRowHolder.recyclerView.setRecycledViewPool(recycledViewPool);
-        snapHelper.attachToRecyclerView(itemRowHolder.recyclerView);
 
         itemRowHolder.btnMore.setOnClickListener(new View.OnClickListener() {
             @Override
