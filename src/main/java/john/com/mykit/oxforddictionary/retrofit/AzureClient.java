@@ -1,12 +1,6 @@
 package john.com.mykit.oxforddictionary.retrofit;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.concurrent.Executor;
-
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit for the image search service. The base URL is the system property azure.base.url when
@@ -21,16 +15,7 @@ public class AzureClient {
     public static Retrofit getRetrofitInstance() {
         String baseUrl = System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
         if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(new Executor() {
-                        @Override
-                        public void execute(Runnable command) {
-                            new Handler(Looper.getMainLooper()).post(command);
-                        }
-                    })
-                    .build();
+            retrofit = OxfordClient.build(baseUrl);
         }
         return retrofit;
     }

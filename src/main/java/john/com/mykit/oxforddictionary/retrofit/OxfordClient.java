@@ -21,17 +21,22 @@ public class OxfordClient {
     public static Retrofit getRetrofitInstance() {
         String baseUrl = System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
         if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(new Executor() {
-                        @Override
-                        public void execute(Runnable command) {
-                            new Handler(Looper.getMainLooper()).post(command);
-                        }
-                    })
-                    .build();
+            retrofit = build(baseUrl);
         }
         return retrofit;
+    }
+
+    /** A Retrofit for baseUrl whose callbacks run on the main thread. */
+    static Retrofit build(String baseUrl) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        new Handler(Looper.getMainLooper()).post(command);
+                    }
+                })
+                .build();
     }
 }
