@@ -7,10 +7,7 @@ import java.io.FileFilter;
  * Accepts the files, not the folders, of an earlier session's folder.
  */
 final class OfflineFileFilter implements FileFilter {
-    final OfflineDataSender sender;
-
     OfflineFileFilter(OfflineDataSender sender) {
-        this.sender = sender;
     }
 
     @Override

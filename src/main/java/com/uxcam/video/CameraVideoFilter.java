@@ -7,10 +7,7 @@ import java.io.FilenameFilter;
  * Accepts camera videos.
  */
 final class CameraVideoFilter implements FilenameFilter {
-    final VideoSender sender;
-
     CameraVideoFilter(VideoSender sender) {
-        this.sender = sender;
     }
 
     @Override

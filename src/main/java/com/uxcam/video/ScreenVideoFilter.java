@@ -7,10 +7,7 @@ import java.io.FilenameFilter;
  * Accepts screen videos.
  */
 final class ScreenVideoFilter implements FilenameFilter {
-    final VideoSender sender;
-
     ScreenVideoFilter(VideoSender sender) {
-        this.sender = sender;
     }
 
     @Override
