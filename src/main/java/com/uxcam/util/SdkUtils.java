@@ -60,10 +60,13 @@ public final class SdkUtils {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
-    /** Renames the file within its folder; the old file when the rename fails. */
+    /**
+     * Renames the file within its folder; the old file when the new name is taken or the rename
+     * fails.
+     */
     public static File renameFile(File file, String newName) {
         File renamed = new File(file.getParentFile(), newName);
-        return file.renameTo(renamed) ? renamed : file;
+        return !renamed.exists() && file.renameTo(renamed) ? renamed : file;
     }
 
     /** Duration of a video in milliseconds, 0 when it cannot be read. */

@@ -30,8 +30,8 @@ public class VideoSender {
 
 	public void postVideo(File file, String appDeviceId, String videoType){
 		long timestamp = System.currentTimeMillis();
-		// Renamed to the current time in milliseconds plus ".mp4" before upload, so each post has
-		// a unique name.
+		// Renamed to the current time in milliseconds plus ".mp4" before upload; when that name is
+		// taken the video keeps its own.
 		videoFile = SdkUtils.renameFile(file, timestamp + ".mp4");
 		HttpPostService.addUploadingFile(videoFile);
 		try {

@@ -13,6 +13,9 @@ import com.uxcam.standin.UploadServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,31 @@ public class VideoSenderTest extends SdkTestBase {
         assertEquals("camera", upload.fields.get("video_type"));
         assertEquals("0", upload.fields.get("cv_duration"));
         assertEquals("3", upload.fields.get("orientation"));
+    }
+
+    @Test
+    public void videosPostedInTheSameMillisecondKeepTheirOwnContent() throws Exception {
+        File dir = new File(StoragePaths.getDirectoryPath());
+        long before, after;
+        int round = 0;
+        do {
+            round++;
+            File first = file(dir, "screen_a" + round + ".mp4", "first " + round);
+            File second = file(dir, "screen_b" + round + ".mp4", "second " + round);
+            before = System.currentTimeMillis();
+            new VideoSender(activity).postVideo(first, "dev1", "screen");
+            new VideoSender(activity).postVideo(second, "dev1", "screen");
+            after = System.currentTimeMillis();
+        } while (before != after && round < 100);
+        assertEquals(before, after);
+
+        int posts = 2 * round;
+        waitFor(() -> server.uploads.size() == posts);
+        List<String> contents = new ArrayList<>();
+        for (UploadServer.Upload upload : server.uploads) {
+            contents.add(new String(Files.readAllBytes(upload.file.toPath()), "UTF-8"));
+        }
+        assertTrue(contents.containsAll(Arrays.asList("first " + round, "second " + round)));
     }
 
     @Test

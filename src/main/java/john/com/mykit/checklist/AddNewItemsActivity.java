@@ -1,5 +1,6 @@
 package john.com.mykit.checklist;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -82,6 +83,9 @@ public class AddNewItemsActivity extends AppCompatActivity {
             accessor.addItems(listName, item, "u");
         }
 
+        Intent showList = new Intent(getApplicationContext(), ShowList.class);
+        showList.putExtra("listName", listName);
+        startActivity(showList);
         finish();
     }
 

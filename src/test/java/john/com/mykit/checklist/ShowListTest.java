@@ -169,5 +169,9 @@ public class ShowListTest {
         Screens.tap(adding, "Save");
         assertTrue(adding.isFinishing());
         assertEquals(Arrays.asList("milk:c", "eggs:u", "bread:u"), stored());
+        started = shadowOf(adding).getNextStartedActivity();
+        assertEquals(ShowList.class.getName(), started.getComponent().getClassName());
+        ShowList back = Robolectric.buildActivity(ShowList.class, started).setup().get();
+        assertEquals(Arrays.asList("eggs" + U, "bread" + U, "milk" + C), Screens.rows(back));
     }
 }

@@ -43,14 +43,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("url", url);
         intent.putExtra("title", title);
 
-        // PendingIntent matching ignores extras. With request code 0 and no flags, a live
-        // PendingIntent for Web is reused and keeps its original url and title extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
-
         final Random random = new Random();
         // Id is in [0, 60000). If two messages draw the same id, the later one replaces the
         // earlier notification.
         int notificationId = random.nextInt(60000);
+
+        // PendingIntent matching ignores extras, so each message's own request code keeps its
+        // url and title.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, 0);
 
         // The image is fetched synchronously before the notification is built. It is null on any
         // failure, and the notification then has no large icon or picture.

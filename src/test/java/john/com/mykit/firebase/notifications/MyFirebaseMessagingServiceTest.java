@@ -53,42 +53,53 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     /** Delivers a message as the system does, with its data as the intent's extras. */
-    private Notification deliver(String image) throws InterruptedException {
+    private Notification deliver(String image, String url, String title) throws InterruptedException {
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("url", "https://clnk.in/jWDG")
-                .putExtra("title", "Big sale")
+                .putExtra("url", url)
+                .putExtra("title", title)
                 .putExtra("message", "Half price today")
                 .putExtra("image", image);
-        Robolectric.buildService(MyFirebaseMessagingService.class, event).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+        int before = shadowOf(manager).getAllNotifications().size();
+        Robolectric.buildService(MyFirebaseMessagingService.class, event).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && shadowOf(manager).getAllNotifications().size() == before; i++) {
             Thread.sleep(50);
         }
         List<Notification> posted = shadowOf(manager).getAllNotifications();
-        assertEquals(1, posted.size());
-        return posted.get(0);
+        assertEquals(before + 1, posted.size());
+        for (Notification notification : posted) {
+            if (title.equals(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())) {
+                return notification;
+            }
+        }
+        throw new AssertionError("no notification titled " + title);
+    }
+
+    private static void assertOpensWeb(Notification notification, String url, String title) {
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(Web.class.getName(), opens.getComponent().getClassName());
+        assertEquals(url, opens.getStringExtra("url"));
+        assertEquals(title, opens.getStringExtra("title"));
     }
 
     @Test
     public void aMessageBecomesANotificationThatOpensTheBrowser() throws Exception {
-        Notification notification = deliver(base + "/offer.png");
+        Notification notification = deliver(base + "/offer.png", "https://clnk.in/jWDG", "Big sale");
         assertEquals("admin_channel", notification.getChannelId());
-        assertEquals("Big sale", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Half price today", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(notification.getLargeIcon());
         assertNotNull(notification.extras.getParcelable(Notification.EXTRA_PICTURE));
+        assertOpensWeb(notification, "https://clnk.in/jWDG", "Big sale");
 
-        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(Web.class.getName(), opens.getComponent().getClassName());
-        assertEquals("https://clnk.in/jWDG", opens.getStringExtra("url"));
-        assertEquals("Big sale", opens.getStringExtra("title"));
+        Notification second = deliver(base + "/offer.png", "https://clnk.in/book", "Book Fair");
+        assertOpensWeb(second, "https://clnk.in/book", "Book Fair");
+        assertOpensWeb(notification, "https://clnk.in/jWDG", "Big sale");
     }
 
     @Test
     public void aMessageWhoseImageCannotBeFetchedIsPostedWithoutAPicture() throws Exception {
-        Notification notification = deliver(base + "/missing.png");
-        assertEquals("Big sale", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Notification notification = deliver(base + "/missing.png", "https://clnk.in/jWDG", "Big sale");
         assertNull(notification.getLargeIcon());
         assertNull(notification.extras.getParcelable(Notification.EXTRA_PICTURE));
     }
