@@ -242,17 +242,17 @@ public class GestureListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
             float x = e1.getX();
             float Y = e1.getY();
 
-            // Flings count only when horizontal speed exceeds 200, whatever the direction. Up,
-            // down, right and left map to types 3, 2, 5 and 4, and all are recorded at the start
-            // point.
+            // Flings count only when the speed along their direction exceeds 200: vertical speed
+            // for up and down, horizontal speed for right and left. Up, down, right and left map to
+            // types 3, 2, 5 and 4, and all are recorded at the start point.
             int flingThreshold = 200;
 
-            if (direction == SwipeDirection.UP && Math.abs(velocityX) > flingThreshold) {
+            if (direction == SwipeDirection.UP && Math.abs(velocityY) > flingThreshold) {
                 type = 3;
                 x = e1.getX();
                 Y = e1.getY();
 
-            } else if (direction == SwipeDirection.DOWN && Math.abs(velocityX) > flingThreshold) {
+            } else if (direction == SwipeDirection.DOWN && Math.abs(velocityY) > flingThreshold) {
                 type = 2;
                 x = e1.getX();
                 Y = e1.getY();
@@ -303,8 +303,8 @@ public class GestureListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
 
     @Override
     public void onShowPress(MotionEvent motionEvent) {
-        // onShowPress and onSingleTapConfirmed both record type 0, so one tap can appear twice.
-        recordGesture(0x00000000, motionEvent.getX(), motionEvent.getY());
+        // A press is shown before it turns out a tap, scroll or long press, so only
+        // onSingleTapConfirmed records the tap.
     }
 
     @Override

@@ -27,9 +27,9 @@ final class VideoPostResponseHandler extends BinaryResponseHandler {
 	public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		try {
 			String responseString = new String(response);
-			// The file is deleted only when video_upload_status is true, and the uploading mark is
-			// removed either way. A non-JSON body or a missing key skips both and does not report
-			// the upload finished.
+			// The file is deleted only when video_upload_status is true. The uploading mark is
+			// removed and the upload reported finished either way, also for a non-JSON body or a
+			// missing key.
 			boolean status = new JSONObject(responseString).getBoolean("video_upload_status");
 			new StringBuilder().append(this.videoType).append(" http post video success: ").append(status);
 			Logger.log(VideoSender.TAG,"SUCCESS sending "+this.videoType+" VIDEO file "+this.sender.videoFile.getAbsolutePath());
@@ -39,14 +39,17 @@ final class VideoPostResponseHandler extends BinaryResponseHandler {
 			AppState.onUploadFinished();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			HttpPostService.removeUploadingFile(this.sender.videoFile);
+			AppState.onUploadFinished();
 		}
 	}
 
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
 			Throwable e) {
-		// The mark is removed, but the file is kept and the upload is not reported finished.
+		// The mark is removed and the upload reported finished, but the file is kept.
 		HttpPostService.removeUploadingFile(this.sender.videoFile);
+		AppState.onUploadFinished();
 		if(errorResponse != null) {
 			Log.i(VideoSender.TAG, "sending screen video failure: " + new String(errorResponse));
 			Logger.log(VideoSender.TAG,"FAILURE sending "+this.videoType+" VIDEO file "+this.sender.videoFile.getAbsolutePath() + " respose : "+ new String(errorResponse));

@@ -79,11 +79,13 @@ public class TimelineTrackerTest {
         GestureListener listener = tracker.gestureListener;
         listener.onDown(at(5, 5));
         listener.onScroll(at(5, 5), at(40, 60), 0, 0);
+        listener.onShowPress(at(10, 20));
         listener.onSingleTapConfirmed(at(10, 20));
         listener.onDoubleTap(at(11, 21));
         listener.onFling(at(100, 100), at(300, 100), 1000, 0);
         listener.onFling(at(100, 100), at(0, 100), -1000, 0);
         listener.onFling(at(100, 100), at(100, 300), 100, 1000);
+        listener.onFling(at(100, 100), at(100, 0), 100, -1000);
         listener.onDown(at(50, 70));
         listener.onScroll(at(5, 5), at(40, 60), 0, 0);
         listener.onScale(new ScaleGestureDetector(activity, listener));
@@ -101,6 +103,8 @@ public class TimelineTrackerTest {
         expected.add("1 11,21 1");
         expected.add("5 100,100 1");
         expected.add("4 100,100 1");
+        expected.add("3 100,100 1");
+        expected.add("2 100,100 1");
         expected.add("7 50,70 1");
         expected.add("8 50,70 1");
         expected.add("9 7,8 1");

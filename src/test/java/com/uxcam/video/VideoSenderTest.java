@@ -20,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoSenderTest extends SdkTestBase {
@@ -92,5 +93,22 @@ public class VideoSenderTest extends SdkTestBase {
         waitFor(() -> HttpPostService.canPostFile(sender.videoFile));
         assertTrue(sender.videoFile.exists());
         assertTrue(server.uploads.isEmpty());
+        assertTrue(uploadFinished());
+    }
+
+    @Test
+    public void answerWithoutTheStatusEndsTheUploadAndKeepsTheVideo() throws Exception {
+        VideoSender sender = new VideoSender(activity);
+        sender.videoFile = file(new File(StoragePaths.getDirectoryPath()), "screen_3.mp4", "frames");
+        HttpPostService.addUploadingFile(sender.videoFile);
+        new VideoPostResponseHandler(sender, "screen").onSuccess(200, null, "{}".getBytes("UTF-8"));
+
+        assertTrue(HttpPostService.canPostFile(sender.videoFile));
+        assertTrue(sender.videoFile.exists());
+        assertTrue(uploadFinished());
+    }
+
+    private static boolean uploadFinished() {
+        return ShadowLog.getLogsForTag("AppState").stream().anyMatch(log -> log.msg.equals("upload finished"));
     }
 }
