@@ -90,9 +90,9 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 	// Protractor Graphics
 	// ****************************************************
 
-	boolean sensorread = false;
-	boolean anglecalcs = false;
-	boolean calcalcs = false;
+	volatile boolean sensorread = false;
+	volatile boolean anglecalcs = false;
+	volatile boolean calcalcs = false;
 
 	float PROTRACTOR_Width;
 	float PROTRACTOR_Height;
@@ -2656,7 +2656,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 	            {
 					currenttime = System.currentTimeMillis();
 
-					if ((lasttime - currenttime < 15))
+					if ((currenttime - lasttime < 15))
 					{
 						try
 						{

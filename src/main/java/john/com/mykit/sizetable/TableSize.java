@@ -49,7 +49,7 @@ public class TableSize extends TabActivity implements TabHost.OnTabChangeListene
                 .setContent(new Intent().setClass(this,ShoesSize.class)));
         tabHost.addTab(tabHost.newTabSpec("Third").setIndicator("",objResources.getDrawable(R.drawable.indi_btn_table_hat))
                 .setContent(new Intent().setClass(this,HatSize.class)));
-        tabHost.addTab(tabHost.newTabSpec("Third").setIndicator("",objResources.getDrawable(R.drawable.indi_btn_table_underwear))
+        tabHost.addTab(tabHost.newTabSpec("Fourth").setIndicator("",objResources.getDrawable(R.drawable.indi_btn_table_underwear))
                 .setContent(new Intent().setClass(this,UnderwearSize.class)));
 
         // Starts on index 0, the clothing tab.
@@ -194,7 +194,7 @@ public class TableSize extends TabActivity implements TabHost.OnTabChangeListene
         // The flag is read after show(). A true value closes the dialog and finishes without
         // waiting for an answer.
         if(getDialogStatus()){
-            alertDialog.hide();
+            alertDialog.dismiss();
             finish();
         }else {
             alertDialog.show();
