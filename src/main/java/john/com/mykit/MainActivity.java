@@ -328,18 +328,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     /**
-     * Runs after any permission result, whatever its request code or outcome. The audio request
-     * therefore follows right after the camera prompt closes.
+     * Runs after any permission result. Only the camera request's result (code 0), whatever its
+     * outcome, is followed by the audio request, so that comes right after the camera prompt
+     * closes; the audio result (code 1) asks nothing again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
 
-        if (ActivityCompat.checkSelfPermission(this,
+        if (requestCode == 0 && ActivityCompat.checkSelfPermission(this,
                 android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
-                    new String[]{android.Manifest.permission.RECORD_AUDIO}, 0);
+                    new String[]{android.Manifest.permission.RECORD_AUDIO}, 1);
         }
 
 

@@ -3,11 +3,14 @@ package john.com.mykit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,6 +185,17 @@ public class MainActivityTest {
 
         drawerItem(R.id.quit);
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void audioIsAskedForOnceAfterTheCameraAndNotAgainWhenDenied() {
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowActivity.PermissionsRequest audio = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, audio.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(audio.requestCode, audio.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(audio, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test

@@ -175,10 +175,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // With the flag set, the dialog already shown above is hidden and the activity finishes at
-        // once.
+        // With the flag set, the dialog already shown above is dismissed and the activity finishes
+        // at once.
         if (getDialogStatus()) {
-            dialog.hide();//İndi getDialogStatus() true olarsa hide olacaq çünki true deyəndə O checkbox kliklənir və true olan kimi finish() icra olunacaq.
+            dialog.dismiss();//İndi getDialogStatus() true olarsa dismiss olacaq çünki true deyəndə O checkbox kliklənir və true olan kimi finish() icra olunacaq.
                             //Beləliklə kliklədikdən sonra növbəti işlədəndə bu if şərtinin içinə keçəcək və bir də dialog çıxmayacaq. sadəcə "finish();" edəcək.
             finish();
         } else {

@@ -365,6 +365,7 @@ public class ShowList extends AppCompatActivity implements MyRecyclerViewAdapter
         for (int i = itemList.size()-1; i >=0 ; i--) {
             if (itemList.get(i).getStatus().equals("c")) {
                 CheckListItem item = itemList.remove(i);
+                selectedItems.remove(item);
 
                 accessor.deleteItem(item.getListName(),item.getItemName());
             }
@@ -449,6 +450,7 @@ public class ShowList extends AppCompatActivity implements MyRecyclerViewAdapter
                     accessor.deleteAllItems(listName);
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     startActivity(intent);
+                    finish();
                     break;
                 case DELETE_CHECKED_ITEMS:
                     deleteCheckedItems();

@@ -108,6 +108,7 @@ public class dbAccessor extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             listsArrayList.add(cursor.getString(0));
         }
+        cursor.close();
         // return arraylist
         return listsArrayList;
     }
@@ -123,6 +124,7 @@ public class dbAccessor extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             itemsArrayList.add(new CheckListItem(putListName, cursor.getString(0), cursor.getString(1)));
         }
+        cursor.close();
         return itemsArrayList;
     }
     public void deleteList(String listName) {

@@ -127,6 +127,13 @@ public class editList extends AppCompatActivity {
         String oldName = extras.getString("new_register");
         String newName = nameText.getText().toString().trim();
         if (!newName.equals(oldName)) {
+            // Like saveNewRegister, refuses a name that is empty or another list's: the items
+            // below are rebuilt under the new name, which would replace that list's items.
+            if (accessor.listLists().contains(newName) || newName.equals("")) {
+                Toast.makeText(editList.this, "List can't be named empty or same as another, also can't " +
+                        "contain single quote (').", Toast.LENGTH_LONG).show();
+                return;
+            }
             accessor.updateListName(oldName, newName);
             finalListName = newName;
         }

@@ -100,6 +100,25 @@ public class EditListTest {
     }
 
     @Test
+    public void editRefusesAnEmptyNameOrAnotherListsName() {
+        db.addList("Shop");
+        db.addItems("Shop", "apples", "c");
+        db.addList("Home");
+        db.addItems("Home", "soap", "u");
+        editList activity = start("Shop");
+        for (String name : new String[]{"Home", " "}) {
+            type(activity, name, "milk");
+            Screens.tap(activity, "Save");
+            assertEquals(name, "List can't be named empty or same as another, also can't contain single quote (').",
+                    ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.isFinishing());
+        }
+        assertEquals(Arrays.asList("Shop", "Home"), db.listLists());
+        assertEquals(Arrays.asList("apples:c"), items("Shop"));
+        assertEquals(Arrays.asList("soap:u"), items("Home"));
+    }
+
+    @Test
     public void editKeepingTheNameRewritesTheItems() {
         db.addList("Shop");
         db.addItems("Shop", "apples", "c");

@@ -117,8 +117,12 @@ public class ShowListTest {
         answer(confirm("Do you want to DELETE SELECTED items?"), AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("a" + U, "x" + D, "y" + C, "z" + C), Screens.rows(activity));
 
+        row(activity, 2).performLongClick();
         Screens.menu(activity, R.id.menu_delete_checked);
         answer(confirm("Do you want to DELETE CHECKED items?"), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("a" + U, "x" + D), Screens.rows(activity));
+        // The deleted checked item was selected; unchecking the selection must not bring it back.
+        Screens.menu(activity, R.id.menu_uncheck_selected);
         assertEquals(Arrays.asList("a" + U, "x" + D), Screens.rows(activity));
         assertEquals(Arrays.asList("a:u", "x:d"), stored());
 
@@ -126,6 +130,7 @@ public class ShowListTest {
         answer(confirm("Do you want to DELETE this CHECKLIST?"), AlertDialog.BUTTON_POSITIVE);
         assertTrue(db.listLists().isEmpty() && stored().isEmpty());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
