@@ -127,9 +127,10 @@ public class editList extends AppCompatActivity {
         String oldName = extras.getString("new_register");
         String newName = nameText.getText().toString().trim();
         if (!newName.equals(oldName)) {
-            // Like saveNewRegister, refuses a name that is empty or another list's: the items
-            // below are rebuilt under the new name, which would replace that list's items.
-            if (accessor.listLists().contains(newName) || newName.equals("")) {
+            // Like saveNewRegister, refuses a name that is empty, another list's or holds a single
+            // quote: the items below are rebuilt under the new name, which would replace that
+            // list's items.
+            if (accessor.listLists().contains(newName) || newName.equals("") || newName.contains("\'")) {
                 Toast.makeText(editList.this, "List can't be named empty or same as another, also can't " +
                         "contain single quote (').", Toast.LENGTH_LONG).show();
                 return;

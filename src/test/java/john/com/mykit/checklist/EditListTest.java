@@ -100,13 +100,13 @@ public class EditListTest {
     }
 
     @Test
-    public void editRefusesAnEmptyNameOrAnotherListsName() {
+    public void editRefusesTheNamesANewListMayNotHave() {
         db.addList("Shop");
         db.addItems("Shop", "apples", "c");
         db.addList("Home");
         db.addItems("Home", "soap", "u");
         editList activity = start("Shop");
-        for (String name : new String[]{"Home", " "}) {
+        for (String name : new String[]{"Home", " ", "Bob's"}) {
             type(activity, name, "milk");
             Screens.tap(activity, "Save");
             assertEquals(name, "List can't be named empty or same as another, also can't contain single quote (').",
