@@ -70,6 +70,7 @@ public class CircularMeasure extends AppCompatActivity {
     String unitTitle = "Circular Measure";
 
     private AdView mAdView;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +82,7 @@ public class CircularMeasure extends AppCompatActivity {
         input = findViewById(R.id.from_edit_text);
         spinnerFrom = findViewById(R.id.from_spinner);
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // Runs on the timer's own thread, first at once, then every 500 ms. All view changes go
         // back through runOnUiThread.
         timer.schedule(new calculation(), 0, 500);
@@ -176,6 +177,12 @@ public class CircularMeasure extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         mAdView.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -302,11 +309,11 @@ public class CircularMeasure extends AppCompatActivity {
             }
         });
 
-        // With the flag set, the dialog just shown is hidden and the activity closes without
+        // With the flag set, the dialog just shown is dismissed and the activity closes without
         // waiting for an answer.
         boolean isChecked = getDialogStatus();
         if (isChecked) {
-            alertDialog.hide();
+            alertDialog.dismiss();
             finish();
         } else {
             alertDialog.show();

@@ -71,6 +71,7 @@ public class DataTransfer extends AppCompatActivity {
     String unitTitle = "Data Transfer Rate";
 
     private AdView mAdView;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +83,7 @@ public class DataTransfer extends AppCompatActivity {
         input = findViewById(R.id.from_edit_text);
         spinnerFrom = findViewById(R.id.from_spinner);
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // Runs on the timer's own thread, first at once, then every 500 ms. All view changes go
         // back through runOnUiThread.
         timer.schedule(new calculation(), 0, 500);
@@ -178,6 +179,12 @@ public class DataTransfer extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         mAdView.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -303,11 +310,11 @@ public class DataTransfer extends AppCompatActivity {
             }
         });
 
-        // With the flag set, the dialog just shown is hidden and the activity closes without
+        // With the flag set, the dialog just shown is dismissed and the activity closes without
         // waiting for an answer.
         boolean isChecked = getDialogStatus();
         if (isChecked) {
-            alertDialog.hide();
+            alertDialog.dismiss();
             finish();
         } else {
             alertDialog.show();

@@ -43,6 +43,7 @@ import john.com.mykit.R;
  */
 public class Length extends AppCompatActivity {
     private AdView mAdView;
+    java.util.Timer myTimer;
     Spinner spinnerFrom;
     public EditText input;
     public BigDecimal answer = new BigDecimal("0");
@@ -68,7 +69,6 @@ public class Length extends AppCompatActivity {
         input = findViewById(R.id.from_edit_text);
         spinnerFrom = findViewById(R.id.from_spinner);
         //Calls calculation dynamically
-        java.util.Timer myTimer;
         myTimer = new Timer();
         // Runs once at once, then every 500 ms on the timer's own thread, which is why every view
         // change below goes through runOnUiThread.
@@ -147,6 +147,12 @@ public class Length extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         mAdView.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        myTimer.cancel();
+        super.onDestroy();
     }
 
     //Handle back navigation user taps back arrow
@@ -259,10 +265,10 @@ public class Length extends AppCompatActivity {
                 }
             }
         });
-        // The dialog has already been shown above; when the stored flag is set, it is hidden again
+        // The dialog has already been shown above; when the stored flag is set, it is dismissed
         // and the activity finishes without waiting for an answer.
         if (getDialogStatus()) {
-            alertDialog.hide();
+            alertDialog.dismiss();
             finish();
         } else {
             alertDialog.show();
@@ -315,12 +321,13 @@ public class Length extends AppCompatActivity {
                                 // Building from the float's String form uses its short decimal,
                                 // such as "0.001", instead of its exact binary value.
                                 BigDecimal conv = new BigDecimal(String.valueOf(lengthValArr[j]));
-                                // Each step keeps 15 significant digits and then 10 decimal
-                                // places. Any result whose size is 0.00000000005 or less becomes
-                                // 0, and rounding builds up over long chains.
-                                answer = answer.divide(conv, new MathContext(15, RoundingMode.HALF_UP)).setScale(10, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros();
+                                // Each step keeps 15 significant digits; only the result is
+                                // rounded to 10 decimal places, so a small intermediate value is
+                                // not lost. A result of 0.00000000005 or less becomes 0.
+                                answer = answer.divide(conv, new MathContext(15, RoundingMode.HALF_UP));
 
                             }
+                            answer = answer.setScale(10, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros();
                         }
                         //When destination unit conversion is greater than source unit
                         else if (indexFrom > i) {
@@ -328,8 +335,9 @@ public class Length extends AppCompatActivity {
                             // Centimeter to Kilometer is 1 × 0.001 × 0.01 = 0.00001.
                             for (int j = i + 1; j <= indexFrom; j++) {
                                 BigDecimal conv = new BigDecimal(String.valueOf(lengthValArr[j]));
-                                answer = answer.multiply(conv, new MathContext(15, RoundingMode.HALF_UP)).setScale(10, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros();
+                                answer = answer.multiply(conv, new MathContext(15, RoundingMode.HALF_UP));
                             }
+                            answer = answer.setScale(10, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros();
                         }
 
                         //When destination unit conversion is same as source unit

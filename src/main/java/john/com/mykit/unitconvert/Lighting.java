@@ -44,6 +44,7 @@ import john.com.mykit.R;
  */
 public class Lighting extends AppCompatActivity {
 	private AdView mAdView;
+	Timer timer;
 
 	public BigDecimal answer = new BigDecimal("0");
 	public EditText input;
@@ -70,7 +71,8 @@ public class Lighting extends AppCompatActivity {
 
 		// The task runs every 500 ms on the Timer's own thread from the start, so every view
 		// change it makes goes through runOnUiThread.
-		new Timer().schedule(new calculation(), 0, 500);
+		timer = new Timer();
+		timer.schedule(new calculation(), 0, 500);
 
 		Toolbar t = findViewById(R.id.toolbar);
 		setSupportActionBar(t);
@@ -185,15 +187,14 @@ public class Lighting extends AppCompatActivity {
 								// through i. String.valueOf turns the float into its short decimal
 								// text rather than its full binary expansion.
 								BigDecimal value = new BigDecimal(String.valueOf(lightingValArr[x]));
-								// Each step rounds to 15 significant digits and then to 10 decimal
-								// places, so results of 0.00000000005 or less show as 0 and longer
-								// chains pick up rounding at every step.
+								// Each step rounds to 15 significant digits; only the result is
+								// rounded to 10 decimal places, so results of 0.00000000005 or
+								// less show as 0.
 								answer = answer.divide(value,
-										new MathContext(15, RoundingMode.HALF_UP))
-										.setScale(10, BigDecimal.ROUND_HALF_DOWN)
-										.stripTrailingZeros();
+										new MathContext(15, RoundingMode.HALF_UP));
 
 							}
+							answer = answer.setScale(10, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros();
 
 						} else if (indexFrom > i) {
 							// Going to an earlier unit multiplies by the factors at i+1 through
@@ -201,11 +202,10 @@ public class Lighting extends AppCompatActivity {
 							for (int x = i + 1; x <= indexFrom; x++) {
 								BigDecimal value = new BigDecimal(String.valueOf(lightingValArr[x]));
 								answer = answer.multiply(value,
-										new MathContext(15, RoundingMode.HALF_UP))
-										.setScale(10, BigDecimal.ROUND_HALF_DOWN)
-										.stripTrailingZeros();
+										new MathContext(15, RoundingMode.HALF_UP));
 
 							}
+							answer = answer.setScale(10, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros();
 
 						} else if (indexFrom == i) {
 							answer = temp;
@@ -242,6 +242,12 @@ public class Lighting extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		mAdView.resume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
@@ -373,10 +379,10 @@ public class Lighting extends AppCompatActivity {
 			}
 		});
 
-		// If the flag is already set, the dialog just shown is hidden and the activity ends
+		// If the flag is already set, the dialog just shown is dismissed and the activity ends
 		// without waiting for an answer.
 		if (getDialogStatus()){
-			alert.hide();
+			alert.dismiss();
 			finish();
 		}else {
 			alert.show();

@@ -44,6 +44,7 @@ import john.com.mykit.R;
  */
 public class LiquidMeasure extends AppCompatActivity {
 	private AdView mAdView;
+	Timer timer;
 
 	public BigDecimal answer = new BigDecimal("0");
 	public EditText input;
@@ -72,7 +73,8 @@ public class LiquidMeasure extends AppCompatActivity {
 
 		// The task runs every 500 ms on the Timer's own thread from the start, so all view changes
 		// it makes go through runOnUiThread.
-		new Timer().schedule(new calculation(), 0, 500);
+		timer = new Timer();
+		timer.schedule(new calculation(), 0, 500);
 
 		Toolbar t = findViewById(R.id.toolbar);
 		setSupportActionBar(t);
@@ -188,16 +190,14 @@ public class LiquidMeasure extends AppCompatActivity {
 								// 1000 = 1. String.valueOf gives the float's short decimal text.
 								BigDecimal value = new BigDecimal(String.valueOf(liquidMeasureValArr[x]));
 
-								// Every step rounds to 15 significant digits and then to 10
-								// decimal places, so results of 0.00000000005 or less show as 0
-								// and long chains such as Milliliter to Barrels collect rounding
-								// at each step.
+								// Every step rounds to 15 significant digits; only the result is
+								// rounded to 10 decimal places, so results of 0.00000000005 or
+								// less show as 0.
 								answer = answer.divide(value,
-										new MathContext(15, RoundingMode.HALF_UP))
-										.setScale(10, BigDecimal.ROUND_HALF_DOWN)
-										.stripTrailingZeros();
+										new MathContext(15, RoundingMode.HALF_UP));
 
 							}
+							answer = answer.setScale(10, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros();
 
 						} else if (indexFrom > i) {
 							// Moving to an earlier unit multiplies by the factors at i+1 through
@@ -205,11 +205,10 @@ public class LiquidMeasure extends AppCompatActivity {
 							for (int x = i + 1; x <= indexFrom; x++) {
 								BigDecimal value = new BigDecimal(String.valueOf(liquidMeasureValArr[x]));
 								answer = answer.multiply(value,
-										new MathContext(15, RoundingMode.HALF_UP))
-										.setScale(10, BigDecimal.ROUND_HALF_DOWN)
-										.stripTrailingZeros();
+										new MathContext(15, RoundingMode.HALF_UP));
 
 							}
+							answer = answer.setScale(10, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros();
 
 						} else if (indexFrom == i) {
 							answer = temp;
@@ -246,6 +245,12 @@ public class LiquidMeasure extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		mAdView.resume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
@@ -378,10 +383,10 @@ public class LiquidMeasure extends AppCompatActivity {
 			}
 		});
 
-		// If the flag is already set, the dialog just shown is hidden and the activity finishes
+		// If the flag is already set, the dialog just shown is dismissed and the activity finishes
 		// without an answer.
 		if (getDialogStatus()){
-			alert.hide();
+			alert.dismiss();
 			finish();
 		}else {
 			alert.show();

@@ -44,6 +44,7 @@ public class Pressure extends AppCompatActivity {
     Spinner spinnerFrom;
 
     private AdView mAdView;
+    Timer calculationTimer;
 
     public BigDecimal answer = new BigDecimal("0");
 
@@ -74,7 +75,7 @@ public class Pressure extends AppCompatActivity {
             input = (EditText) findViewById(R.id.from_edit_text);
             spinnerFrom = (Spinner) findViewById(R.id.from_spinner);
 
-            Timer calculationTimer = new Timer();
+            calculationTimer = new Timer();
             TimerTask calculationTimerTask = new calculation();
             // Recalculates every 500 ms off the UI thread, so view work must be posted through
             // runOnUiThread.
@@ -152,6 +153,12 @@ public class Pressure extends AppCompatActivity {
         mAdView.resume();
     }
 
+    @Override
+    protected void onDestroy() {
+        calculationTimer.cancel();
+        super.onDestroy();
+    }
+
     // calculate conversion
     class calculation extends TimerTask {
         @Override
@@ -187,20 +194,20 @@ public class Pressure extends AppCompatActivity {
                                 // String.valueOf(float) gives the short decimal form, such as
                                 // "0.0254", not the float's exact binary value.
                                 BigDecimal factor = new BigDecimal(String.valueOf(pressureValArr[j]));
-                                // Each step rounds to 15 significant digits and then to 10 decimal
-                                // places, so the rounding adds up along long chains. Results below
-                                // about 1e-10 show as 0.
-                                answer = answer.divide(factor, new MathContext(15, RoundingMode.HALF_UP))
-                                        .setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
+                                // Each step rounds to 15 significant digits; only the result is
+                                // rounded to 10 decimal places. Results below about 1e-10 show as
+                                // 0.
+                                answer = answer.divide(factor, new MathContext(15, RoundingMode.HALF_UP));
                             }
+                            answer = answer.setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
                         } else if (indexFrom > i){
                             // For an earlier unit, multiply by the step factors from i+1 up to
                             // indexFrom.
                             for (int j = i + 1; j <= indexFrom; j++){
                                 BigDecimal factor = new BigDecimal(String.valueOf(pressureValArr[j]));
-                                answer = answer.multiply(factor, new MathContext(15, RoundingMode.HALF_UP))
-                                        .setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
+                                answer = answer.multiply(factor, new MathContext(15, RoundingMode.HALF_UP));
                             }
+                            answer = answer.setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
                         } else if (indexFrom == i){
                             answer = numToConvert;
                         }
@@ -347,7 +354,7 @@ public class Pressure extends AppCompatActivity {
 
         // Once the box has been ticked, later back presses finish the activity without asking.
         if(getDialogStatus()){
-            alertDialog.hide();
+            alertDialog.dismiss();
             Pressure.this.finish();
         } else {
             alertDialog.show();

@@ -41,6 +41,7 @@ import john.com.mykit.R;
 public class Temperature extends AppCompatActivity {
 
     private AdView mAdView;
+    Timer timer;
 
     public EditText input;
     /**
@@ -79,7 +80,8 @@ public class Temperature extends AppCompatActivity {
 
         // Recomputes every 500 ms, starting at once. Timer tasks run off the main thread, so every
         // view change below goes through runOnUiThread.
-        new Timer().schedule(new calculation(), 0, 500);
+        timer = new Timer();
+        timer.schedule(new calculation(), 0, 500);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -162,6 +164,12 @@ public class Temperature extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         mAdView.resume(); }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -514,10 +522,10 @@ public class Temperature extends AppCompatActivity {
             }
         });
 
-        // Once "item" is stored as true, the dialog is hidden and the activity finishes without
+        // Once "item" is stored as true, the dialog is dismissed and the activity finishes without
         // waiting for an answer.
         if (getDialogStatus()) {
-            alert.hide();
+            alert.dismiss();
             finish();
         } else {
             alert.show();

@@ -205,7 +205,7 @@ public class UnitConverter extends AppCompatActivity{
         if (getDialogStatus()) {
             // The flag is already set, so the dialog shown above is dismissed and the screen
             // closes without waiting for an answer.
-            dialog.hide();
+            dialog.dismiss();
             finish();
         } else {
             dialog.show();

@@ -55,6 +55,7 @@ public class Velocity extends AppCompatActivity {
     Spinner spinnerFrom;
     public EditText input;
     private AdView mAdView;
+    Timer timer;
     /**
      * Filled in unit order, so position i holds the value for velocityArr[i].
      */
@@ -83,7 +84,7 @@ public class Velocity extends AppCompatActivity {
 
         // Runs every 500 ms on the Timer's own thread, starting immediately. Every view change is
         // therefore posted with runOnUiThread.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new calculation(), 0, 500);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -181,6 +182,12 @@ public class Velocity extends AppCompatActivity {
         mAdView.resume();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     class calculation extends TimerTask {
 
         @Override
@@ -212,12 +219,11 @@ public class Velocity extends AppCompatActivity {
                                 // BigDecimal gets 0.016666666 rather than the float's longer
                                 // binary expansion.
                                 BigDecimal valDivide = new BigDecimal(String.valueOf(velocityValArr[j]));
-                                // Each step keeps 15 significant digits and then 10 decimals, so
-                                // error grows along long chains. Results below 0.00000000005
-                                // become 0.
-                                answer = answer.divide(valDivide, new MathContext(15, RoundingMode.HALF_UP))
-                                        .setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
+                                // Each step keeps 15 significant digits; only the result is
+                                // rounded to 10 decimals. Results below 0.00000000005 become 0.
+                                answer = answer.divide(valDivide, new MathContext(15, RoundingMode.HALF_UP));
                             }
+                            answer = answer.setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
 
                         } else if (indexFrom > i) { //multiply multiple times
                             // The target comes before the source, so multiply by ratios i+1
@@ -225,10 +231,10 @@ public class Velocity extends AppCompatActivity {
                             // = 0.99999996.
                             for (int j = i + 1; j <= indexFrom; j++) {
                                 BigDecimal valMultiply = new BigDecimal(String.valueOf(velocityValArr[j]));
-                                answer = answer.multiply(valMultiply, new MathContext(15, RoundingMode.HALF_UP))
-                                        .setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
+                                answer = answer.multiply(valMultiply, new MathContext(15, RoundingMode.HALF_UP));
 
                             }
+                            answer = answer.setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
 
                         } else if (indexFrom == i) {
                             answer = val;
@@ -392,7 +398,7 @@ public class Velocity extends AppCompatActivity {
         if (getDialogStatus()) {
             // The flag was set earlier, so the dialog shown above is dismissed and the screen
             // closes at once.
-            dialog.hide();
+            dialog.dismiss();
             finish();
         } else {
             dialog.show();

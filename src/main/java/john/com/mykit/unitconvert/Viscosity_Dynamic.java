@@ -89,6 +89,7 @@ public class Viscosity_Dynamic extends AppCompatActivity {
     public EditText input;
     Spinner spinnerFrom;
     private AdView mAdView;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +107,7 @@ public class Viscosity_Dynamic extends AppCompatActivity {
 
         // The task runs once at once and then every 500 ms on the Timer's own thread, not the UI
         // thread. That is why every view change below goes through runOnUiThread.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new calculation(), 0, 500);
 
         //TOOLBAR SECTION
@@ -225,6 +226,12 @@ public class Viscosity_Dynamic extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         mAdView.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     //****************************************************************************************************
@@ -404,11 +411,11 @@ public class Viscosity_Dynamic extends AppCompatActivity {
             }
         });
 
-        // With a saved true, the dialog is hidden and the activity finishes without waiting. With
-        // nothing saved, the default false shows the dialog.
+        // With a saved true, the dialog is dismissed and the activity finishes without waiting.
+        // With nothing saved, the default false shows the dialog.
         if(getDialogStatus()){
 
-            alert.hide();
+            alert.dismiss();
             finish();
 
         }
@@ -483,7 +490,7 @@ public class Viscosity_Dynamic extends AppCompatActivity {
                             // b. Example: 1000 Centipoise ÷ 100 ÷ 10 = 1 Pascal-sec. Each float
                             // goes through String.valueOf, so 10.76391f becomes "10.76391" and not
                             // its long binary expansion. Each step rounds to 15 significant
-                            // digits, then to 10 decimals. So 1 ÷ 3 gives 0.3333333333, and
+                            // digits, the result to 10 decimals. So 1 ÷ 3 gives 0.3333333333, and
                             // results below 0.00000000005 show as "0".
                             indexFrom++;
 
@@ -494,9 +501,9 @@ public class Viscosity_Dynamic extends AppCompatActivity {
                                 BigDecimal viscValue = new BigDecimal(String.valueOf(viscosityDynValArr[j]));
                                 //divide by that value
                                 answer = answer
-                                        .divide(viscValue, new MathContext(15, RoundingMode.HALF_UP))
-                                        .setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
+                                        .divide(viscValue, new MathContext(15, RoundingMode.HALF_UP));
                             }
+                            answer = answer.setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
 
                         }
 
@@ -505,8 +512,7 @@ public class Viscosity_Dynamic extends AppCompatActivity {
 
                             // Converting from a to an earlier unit b multiplies by entries b+1
                             // through a. Example: 1 Pascal-sec × 10 × 100 = 1000 Centipoise.
-                            // Rounding happens after each step, so long chains collect the error
-                            // of each step.
+                            // The result is rounded once, after the last step.
                             int arr = i + 1;
 
                             for (int j = arr; j <= indexFrom; j++)
@@ -515,9 +521,9 @@ public class Viscosity_Dynamic extends AppCompatActivity {
                                 BigDecimal viscValue = new BigDecimal(String.valueOf(viscosityDynValArr[j]));
                                 //multiply by that value
                                 answer = answer
-                                        .multiply(viscValue, new MathContext(15, RoundingMode.HALF_UP))
-                                        .setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
+                                        .multiply(viscValue, new MathContext(15, RoundingMode.HALF_UP));
                             }
+                            answer = answer.setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
 
                         } else if (indexFrom == i) {
                             // The same unit is shown as typed, with no rounding.

@@ -84,6 +84,7 @@ public class Viscosity_Kinematic extends AppCompatActivity {
     public EditText input;
     Spinner spinnerFrom;
     private AdView mAdView;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +100,7 @@ public class Viscosity_Kinematic extends AppCompatActivity {
         input = (EditText) findViewById(R.id.from_edit_text);
         spinnerFrom = (Spinner) findViewById(R.id.from_spinner);
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // The task runs once at once and then every 500 ms on the Timer's own thread, not the UI
         // thread. That is why every view change below goes through runOnUiThread.
         timer.schedule(new calculation(), 0, 500);
@@ -216,6 +217,12 @@ public class Viscosity_Kinematic extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         mAdView.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     //****************************************************************************************************
@@ -394,11 +401,11 @@ public class Viscosity_Kinematic extends AppCompatActivity {
             }
         });
 
-        // With a saved true, the dialog is hidden and the activity finishes at once. With nothing
-        // saved, the default false shows the dialog.
+        // With a saved true, the dialog is dismissed and the activity finishes at once. With
+        // nothing saved, the default false shows the dialog.
         if(getDialogStatus()){
 
-            alert.hide();
+            alert.dismiss();
             finish();
 
         }
@@ -471,8 +478,8 @@ public class Viscosity_Kinematic extends AppCompatActivity {
                             // Converting from a to a later unit b divides by entries a+1 through
                             // b. Example: 10000 Stokes ÷ 10000 = 1 m²/sec, and 100 Centistokes ÷
                             // 100 = 1 Stokes. String.valueOf keeps 0.00002088543f as its short
-                            // decimal form. Each step rounds to 15 significant digits, then to 10
-                            // decimals, and values below 0.00000000005 show as "0".
+                            // decimal form. Each step rounds to 15 significant digits, the result
+                            // to 10 decimals, and values below 0.00000000005 show as "0".
                             indexFrom++;
 
                             //divide list of times until [i] reached
@@ -482,9 +489,9 @@ public class Viscosity_Kinematic extends AppCompatActivity {
                                 BigDecimal kinematicValue = new BigDecimal(String.valueOf(viscosityKinValArr[j]));
                                 //divide by that value
                                 answer = answer
-                                        .divide(kinematicValue, new MathContext(15, RoundingMode.HALF_UP))
-                                        .setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
+                                        .divide(kinematicValue, new MathContext(15, RoundingMode.HALF_UP));
                             }
+                            answer = answer.setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
 
                         }
 
@@ -493,7 +500,7 @@ public class Viscosity_Kinematic extends AppCompatActivity {
 
                             // Converting from a to an earlier unit b multiplies by entries b+1
                             // through a. Example: 1 m²/sec × 10000 × 100 = 1000000 Centistokes.
-                            // Rounding happens after each step.
+                            // The result is rounded once, after the last step.
                             int arr = i + 1;
 
                             for (int j = arr; j <= indexFrom; j++)
@@ -502,9 +509,9 @@ public class Viscosity_Kinematic extends AppCompatActivity {
                                 BigDecimal kinematicvValue = new BigDecimal(String.valueOf(viscosityKinValArr[j]));
                                 //multiply by that value
                                 answer = answer
-                                        .multiply(kinematicvValue, new MathContext(15, RoundingMode.HALF_UP))
-                                        .setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
+                                        .multiply(kinematicvValue, new MathContext(15, RoundingMode.HALF_UP));
                             }
+                            answer = answer.setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
 
                         } else if (indexFrom == i) {
                             // The same unit is shown as typed, with no rounding.

@@ -44,6 +44,7 @@ import john.com.mykit.R;
 public class Volume extends AppCompatActivity {
 
     private AdView mAdView;
+    Timer timer;
     public EditText input;
     Spinner spinnerFrom;
     LinearLayout dataLayout;
@@ -76,7 +77,7 @@ public class Volume extends AppCompatActivity {
 
 
         //Make thread to schedule calculation every 0.5 seconds
-        Timer timer = new Timer();
+        timer = new Timer();
         // The task runs on the Timer's own thread, starting with no delay. View changes go through
         // runOnUiThread.
         timer.schedule(new calculation(), 0, 500);
@@ -166,6 +167,12 @@ public class Volume extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         mAdView.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     //Action for back button
@@ -286,11 +293,11 @@ public class Volume extends AppCompatActivity {
             }
         });
 
-        // The dialog was already shown above. When the saved choice says to skip it, it is hidden
-        // at once and the activity finishes.
+        // The dialog was already shown above. When the saved choice says to skip it, it is
+        // dismissed at once and the activity finishes.
         if (getDialogStatus()) {
-            //If user check "Don't show this again" then hide the dialog and go back
-            alert.hide();
+            //If user check "Don't show this again" then dismiss the dialog and go back
+            alert.dismiss();
             finish();
         } else {
             //If not then show the dialog
@@ -347,16 +354,18 @@ public class Volume extends AppCompatActivity {
                                     BigDecimal Val1 = new BigDecimal(String.valueOf(volumeValArr[j]));
                                     // The MathContext is needed because quotients like 1 /
                                     // 0.333333 never terminate, and divide throws without one.
-                                    // Each step rounds to 15 significant digits and then to 10
-                                    // decimals. Long chains can drift in the last places, and
-                                    // results of 0.00000000005 or less show as 0.
-                                    answer = answer.divide(Val1, new MathContext(15, RoundingMode.HALF_UP)).setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
+                                    // Each step rounds to 15 significant digits; only the result
+                                    // is rounded to 10 decimals, so results of 0.00000000005 or
+                                    // less show as 0.
+                                    answer = answer.divide(Val1, new MathContext(15, RoundingMode.HALF_UP));
                                 }
+                                answer = answer.setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
                             } else if (indexFrom > i) {
                                 for (int j = i + 1; j <= indexFrom; j++) {
                                     BigDecimal Val1 = new BigDecimal(String.valueOf(volumeValArr[j]));
-                                    answer = answer.multiply(Val1, new MathContext(15, RoundingMode.HALF_UP)).setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
+                                    answer = answer.multiply(Val1, new MathContext(15, RoundingMode.HALF_UP));
                                 }
+                                answer = answer.setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
                             } else if (indexFrom == i) {
                                 answer = valueFrom;
                             }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +24,8 @@ import john.com.mykit.R;
 
 /**
  * Each converter: an incomplete number first (the timer must survive it), then a number with a
- * unit picked fills one row per unit; the listed rows hold known conversions.
+ * unit picked fills one row per unit; the listed rows hold known conversions. Once the activity is
+ * destroyed, its timer stops: a new number no longer changes the rows.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ConverterTest {
@@ -61,7 +63,8 @@ public class ConverterTest {
 
     @Test
     public void convertsToEveryUnit() throws Exception {
-        Activity activity = Robolectric.buildActivity(converter).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(converter).setup();
+        Activity activity = controller.get();
         Spinner spinner = activity.findViewById(R.id.from_spinner);
         EditText input = activity.findViewById(R.id.from_edit_text);
         List<String> units = new ArrayList<>();
@@ -85,8 +88,13 @@ public class ConverterTest {
             for (int i = 0; i < expected.length; i += 2) {
                 assertEquals(expected[i], expected[i + 1], rows.get(units.indexOf(expected[i])).getText().toString());
             }
+            controller.pause().stop().destroy();
+            input.setText(value + "0");
+            Thread.sleep(700);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(expected[0], expected[1], rows.get(units.indexOf(expected[0])).getText().toString());
         } finally {
-            input.setText(""); // the Timer is never cancelled; empty input keeps it idle
+            input.setText(""); // if the test stops early the Timer still runs; empty input keeps it idle
         }
     }
 
