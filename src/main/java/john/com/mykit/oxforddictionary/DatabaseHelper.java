@@ -127,6 +127,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements BaseColumns {
             row.setId(itemId);
             rows.add(row);
         }
+        cursor.close();
         db.close();
         return rows;
     }

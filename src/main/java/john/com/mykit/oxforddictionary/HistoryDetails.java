@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -65,11 +66,11 @@ public class HistoryDetails extends BaseActivity {
 
     public void setTextColors(TextView textView, String prefix, String text, int prefixColorId, int textColorId) {
         // Masking with 0x00ffffff drops the alpha byte so the font tag gets RGB only. For example
-        // 0xFF336699 becomes "#336699".
+        // 0xFF336699 becomes "#336699". The text is HTML-escaped, so it shows as saved.
         String hexPrefix = "#" + Integer.toHexString(getResources().getColor(prefixColorId) & 0x00ffffff);
         String hexText = "#" + Integer.toHexString(getResources().getColor(textColorId) & 0x00ffffff);
         String htmlString = "<font color=" + hexPrefix + "><b>" + prefix +
-                "</b></font><font color=" + hexText + ">" + text + "</font>";
+                "</b></font><font color=" + hexText + ">" + TextUtils.htmlEncode(text) + "</font>";
         // The two-argument fromHtml with FROM_HTML_MODE_LEGACY exists from API 24 (N). Older
         // devices need the one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -24,6 +25,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -142,9 +144,6 @@ public class SearchActivity extends BaseActivity {
         definitionsRecyclerView.setNestedScrollingEnabled(false);
         definitionsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         searchButton.setOnClickListener(new View.OnClickListener() {
-            // Kept as a field rather than a local because the nested anonymous callbacks assign
-            // and read it, and captured locals must be final.
-            String lemmas;
             @Override
             public void onClick(View v) {
                 hideKeyboard(SearchActivity.this);
@@ -153,10 +152,10 @@ public class SearchActivity extends BaseActivity {
                 // The root word stays hidden until a new lemma response fills it in.
                 rootWord.setVisibility(View.INVISIBLE);
                 final LinearLayout progressLayout = findViewById(R.id.search_progress_layout);
-                progressLayout.setVisibility(View.VISIBLE);
                 try {
-                    // Empty input sends no request.
+                    // Empty input sends no request and shows no progress.
                     if (search != null && !search.isEmpty()) {
+                        progressLayout.setVisibility(View.VISIBLE);
                         // TODO: START of getting lemmas and etymologies and senses and image url and update DB
                         // Retrofit instance to get lemmas
                         final Call<Lemmas> language = OxfordClient.getRetrofitInstance().create(OxfordDataService.class).getLemmas("en-us", search.toLowerCase());
@@ -168,10 +167,13 @@ public class SearchActivity extends BaseActivity {
                                         Lemmas lemmasBody = response.body();
                                         // Only the first result, entry and inflection are used. A
                                         // missing one throws, is caught below, and leaves the root
-                                        // word hidden with the progress layout still showing.
+                                        // word hidden with the progress layout hidden and the word
+                                        // reported as not found.
                                         Lemmas.Result result1 = lemmasBody.getResults().get(0);
                                         Lemmas.LexicalEntry lexicalEntry = result1.getLexicalEntries().get(0);
-                                        lemmas = lexicalEntry.getInflectionOf().get(0).getText();
+                                        // A local per search, so a later search cannot change the
+                                        // root word this one saves.
+                                        final String lemmas = lexicalEntry.getInflectionOf().get(0).getText();
                                         // WordUtils.capitalize upper-cases the first letter of
                                         // each whitespace-separated word, so the lemma "ice cream"
                                         // shows as "Root Word: Ice Cream".
@@ -188,6 +190,10 @@ public class SearchActivity extends BaseActivity {
                                                 try {
                                                     final SearchResult searchResult = response.body();
                                                     Log.d(tag, "Search Result: " + searchResult);
+                                                    if (searchResult == null) {
+                                                        showNotFound(progressLayout, search);
+                                                        return;
+                                                    }
                                                     final List etymologiesArrayList = new ArrayList<>();
                                                     final List definitions = new ArrayList<>();
                                                     try {
@@ -251,9 +257,10 @@ public class SearchActivity extends BaseActivity {
                                                     etymologiesRecyclerView.setAdapter(etymologiesAdapter);
                                                     definitionsRecyclerView.setAdapter(definitionsAdapter);
 
-                                                    // The progress layout is hidden only here, after the
-                                                    // entry lookup succeeds. A failed lemma or entry
-                                                    // request leaves it showing.
+                                                    // The progress layout is hidden here, after the
+                                                    // entry lookup succeeds, and when the word is not
+                                                    // found. A lemma or entry request that fails to
+                                                    // reach the server leaves it showing.
                                                     progressLayout.setVisibility(View.GONE);
                                                     nestedLayout.setVisibility(View.VISIBLE);
 
@@ -308,10 +315,13 @@ public class SearchActivity extends BaseActivity {
                                                 t.printStackTrace();
                                             }
                                         });
+                                    } else {
+                                        showNotFound(progressLayout, search);
                                     }
                                 } catch (Exception e) {
                                     Log.d(tag, "Error in getting lemmas or getting search result");
                                     e.printStackTrace();
+                                    showNotFound(progressLayout, search);
                                 }
                             }
 
@@ -333,6 +343,12 @@ public class SearchActivity extends BaseActivity {
 
     }
 
+    /** Hides the progress layout and tells the user the word has no entry. */
+    private void showNotFound(LinearLayout progressLayout, String search) {
+        progressLayout.setVisibility(View.GONE);
+        Toast.makeText(this, "No entry found for " + search, Toast.LENGTH_SHORT).show();
+    }
+
     public static void hideKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(
                 Activity.INPUT_METHOD_SERVICE);
@@ -347,8 +363,8 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * Masking with 0x00ffffff drops the alpha byte so the HTML font tag receives an RGB value, so
-     * opaque white 0xFFFFFFFF becomes "#ffffff". Head and text are inserted without escaping, so
-     * any markup they contain is parsed as HTML.
+     * opaque white 0xFFFFFFFF becomes "#ffffff". The head is inserted as markup; the text is
+     * HTML-escaped, so it shows as given.
      */
     public void setTextColors(TextView textView, String head, String text, int i, int i2) {
         String hexColor = "#" + Integer.toHexString(
@@ -359,11 +375,11 @@ public class SearchActivity extends BaseActivity {
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             textView.setText(Html.fromHtml("<font color=" + hexColor + "><b>" + head + "</b></font>"
-                            + "<font color=" + hexColor2 + ">" + text + "</font>",
+                            + "<font color=" + hexColor2 + ">" + TextUtils.htmlEncode(text) + "</font>",
                     Html.FROM_HTML_MODE_LEGACY));
         } else {
             textView.setText(Html.fromHtml("<font color=" + hexColor + "><b>" + head + "</b></font>"
-                    + "<font color=" + hexColor2 + ">" + text + "</font>"));
+                    + "<font color=" + hexColor2 + ">" + TextUtils.htmlEncode(text) + "</font>"));
         }
     }
 
@@ -414,7 +430,7 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * Confirms leaving unless "don't ask again" was stored earlier, in which case the dialog is
-     * hidden and the activity finishes at once. Because the dialog is not cancelable, the user
+     * dismissed and the activity finishes at once. Because the dialog is not cancelable, the user
      * must choose Yes or No.
      */
     @Override
@@ -453,7 +469,7 @@ public class SearchActivity extends BaseActivity {
             }
         });
         if (getDialogStatus()) {
-            ad.hide();
+            ad.dismiss();
             finish();
         } else ad.show();
 

@@ -56,8 +56,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.ExecutionException;
 
 import john.com.mykit.MainActivity;
 import john.com.mykit.R;
@@ -582,8 +580,8 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
 
             case R.id.open_with:
                 // CurrentUrl is only set once a page has finished loading. It then holds the
-                // WebView's current address rather than the starting url.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(CurrentUrl)));
+                // WebView's current address; before that the starting url is opened.
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(CurrentUrl != null ? CurrentUrl : url)));
                 web.reload();
                 fab.close(true);
                 break;
@@ -630,50 +628,43 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1);
         } else {
-            String guessedFileName = "";
             // Spaces are escaped before the URL is passed to the name lookup and to Uri.parse. For
             // example, "a b.pdf" becomes "a%20b.pdf".
             String checkedUrl = spec.replace(" ", "%20");
 
-            getFileNameAsync fileAsync = new getFileNameAsync();
-            fileAsync.execute(checkedUrl);
-            try {
-                // get() waits for the task to finish. On interruption, failure or cancellation
-                // guessedFileName keeps its initial value and the fallback below applies.
-                guessedFileName = fileAsync.get();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            } catch (CancellationException e) {
-                e.printStackTrace();
-            }
-            // When the lookup gave no usable name, it is derived from the URL, the
-            // Content-Disposition header and the MIME type instead.
-            if (guessedFileName == null || (guessedFileName.hashCode() == "".hashCode())) {
-                guessedFileName = URLUtil.guessFileName(checkedUrl, contentDisposition, mimeType);
-            }
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(checkedUrl));
-            request.setMimeType(mimeType);
-            // The page's cookies and user agent are forwarded so the download request looks like
-            // the WebView session that started it.
-            String cookies = CookieManager.getInstance().getCookie(checkedUrl);
-            request.addRequestHeader("Cookie", cookies);
-            request.addRequestHeader("User-Agent", useragent);
-            request.setDescription("Downloading File");
-            request.setTitle(guessedFileName);
-            request.allowScanningByMediaScanner();
-            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            // The file is saved under the guessed name in the public Downloads directory. The
-            // notification stays after completion so the user can open it.
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, guessedFileName);
-            DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-            // getSystemService can return null. In that case nothing is queued, but the toast
-            // below still shows.
-            if (dm != null) {
-                dm.enqueue(request);
-            }
-            Toast.makeText(getApplicationContext(), "Downloading File", Toast.LENGTH_SHORT).show();
+            // The name lookup runs off the UI thread; the download is queued when it completes.
+            // A failed lookup gives null and the fallback below applies.
+            new getFileNameAsync() {
+                @Override
+                protected void onPostExecute(String guessedFileName) {
+                    // When the lookup gave no usable name, it is derived from the URL, the
+                    // Content-Disposition header and the MIME type instead.
+                    if (guessedFileName == null || (guessedFileName.hashCode() == "".hashCode())) {
+                        guessedFileName = URLUtil.guessFileName(checkedUrl, contentDisposition, mimeType);
+                    }
+                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(checkedUrl));
+                    request.setMimeType(mimeType);
+                    // The page's cookies and user agent are forwarded so the download request looks like
+                    // the WebView session that started it.
+                    String cookies = CookieManager.getInstance().getCookie(checkedUrl);
+                    request.addRequestHeader("Cookie", cookies);
+                    request.addRequestHeader("User-Agent", useragent);
+                    request.setDescription("Downloading File");
+                    request.setTitle(guessedFileName);
+                    request.allowScanningByMediaScanner();
+                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                    // The file is saved under the guessed name in the public Downloads directory. The
+                    // notification stays after completion so the user can open it.
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, guessedFileName);
+                    DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+                    // getSystemService can return null. In that case nothing is queued, but the toast
+                    // below still shows.
+                    if (dm != null) {
+                        dm.enqueue(request);
+                    }
+                    Toast.makeText(getApplicationContext(), "Downloading File", Toast.LENGTH_SHORT).show();
+                }
+            }.execute(checkedUrl);
         }
     }
 
@@ -686,10 +677,16 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
 
     @Override
     protected void onPause() {
-        // pauseTimers affects all WebViews in the process, not just this one. onStart and onCreate
-        // resume them.
+        // pauseTimers affects all WebViews in the process, not just this one. onResume resumes
+        // them.
         web.pauseTimers();
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        web.resumeTimers();
     }
 
     @Override
@@ -923,6 +920,7 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
             setContentView(mContentView);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         /**
@@ -1036,7 +1034,6 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
             openFileChooser(uploadMsg, "");
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             openFileChooser(uploadMsg, acceptType);
         }

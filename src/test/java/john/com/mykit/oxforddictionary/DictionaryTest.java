@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,11 +96,12 @@ public class DictionaryTest {
     }
 
     @Test
-    public void unknownWordLeavesProgressAndSavesNothing() throws Exception {
+    public void unknownWordIsReportedNotFoundAndSavesNothing() throws Exception {
         SearchActivity activity = search("qwzx");
 
+        assertEquals("No entry found for qwzx", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.search_root_word).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_progress_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.search_progress_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.search_nested_layout).getVisibility());
         assertTrue(new DatabaseHelper(activity).getAllRows().isEmpty());
     }
@@ -109,7 +111,7 @@ public class DictionaryTest {
         SearchActivity activity = search("");
 
         assertEquals(0, runningCalls());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_progress_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.search_progress_layout).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.search_root_word).getVisibility());
         assertTrue(new DatabaseHelper(activity).getAllRows().isEmpty());
     }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -18,6 +19,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +64,14 @@ public class WebTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Waits until the file-name lookups started so far have answered and their downloads are queued. */
+    private static void awaitLookups() throws Exception {
+        FutureTask<Void> after = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(after);
+        after.get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void loadsItsLinkBehindALoadingDialogUntilThePageIsDone() {
         assertEquals("https://clnk.in/iSag", page().getLastLoadedUrl());
@@ -83,6 +95,8 @@ public class WebTest {
 
         click(R.id.stop);
 
+        // Before the first page has finished, open-with hands over the starting address.
+        assertEquals("https://clnk.in/iSag", click(R.id.open_with).getDataString());
         page().getWebViewClient().onPageFinished(web, "https://clnk.in/iSag");
         Intent openWith = click(R.id.open_with);
         assertEquals(Intent.ACTION_VIEW, openWith.getAction());
@@ -122,8 +136,14 @@ public class WebTest {
         assertEquals(0, shadowOf(downloads).getRequestCount());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CountDownLatch answer = new CountDownLatch(1);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/get", exchange -> {
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
             exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"report 2024.pdf\"");
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
@@ -132,6 +152,9 @@ public class WebTest {
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
             activity.onDownloadStart(base + "/get?id=7", "agent", null, "application/pdf", 10);
+            assertEquals(0, shadowOf(downloads).getRequestCount());
+            answer.countDown();
+            awaitLookups();
             assertEquals("Downloading File", ShadowToast.getTextOfLatestToast());
             DownloadManager.Request named = shadowOf(downloads).getRequest(0);
             assertEquals("report 2024.pdf", shadowOf(named).getTitle().toString());
@@ -142,6 +165,7 @@ public class WebTest {
 
         // No server answers: the name is guessed from the link.
         activity.onDownloadStart("http://127.0.0.1:1/files/my notes.txt", "agent", null, "text/plain", 10);
+        awaitLookups();
         DownloadManager.Request guessed = shadowOf(downloads).getRequest(1);
         assertEquals("my notes.txt", shadowOf(guessed).getTitle().toString());
     }
