@@ -35,13 +35,11 @@ final class VideoPostResponseHandler extends BinaryResponseHandler {
 			Logger.log(VideoSender.TAG,"SUCCESS sending "+this.videoType+" VIDEO file "+this.sender.videoFile.getAbsolutePath());
 			if (status)
 				this.sender.videoFile.delete();
-			HttpPostService.removeUploadingFile(this.sender.videoFile);
-			AppState.onUploadFinished();
 		} catch (JSONException e) {
 			e.printStackTrace();
-			HttpPostService.removeUploadingFile(this.sender.videoFile);
-			AppState.onUploadFinished();
 		}
+		HttpPostService.removeUploadingFile(this.sender.videoFile);
+		AppState.onUploadFinished();
 	}
 
 	@Override
