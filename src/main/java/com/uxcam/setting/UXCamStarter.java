@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class UXCamStarter {
 
-    public static final String TAG = "a";
+    public static final String TAG = "UXCamStarter";
     public static Calendar startTime;
     public boolean active;
     public boolean verified;

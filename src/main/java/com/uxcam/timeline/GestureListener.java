@@ -26,7 +26,7 @@ import java.util.Calendar;
 public class GestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener implements GestureDetector
         .OnDoubleTapListener, GestureDetector.OnGestureListener {
 
-    private static final String TAG = "b";
+    private static final String TAG = "GestureListener";
     public TimelineScreen currentScreen;
     private Context context;
     private float lastY;

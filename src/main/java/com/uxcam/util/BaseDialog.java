@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 public class BaseDialog {
-    protected static final String TAG = "m";
+    protected static final String TAG = "BaseDialog";
     public DialogCallback callback;
     public Context context;
     public Dialog dialog;

@@ -11,7 +11,7 @@ import com.uxcam.video.VideoUploader;
 import java.io.File;
 
 public class OfflineDataSender {
-	private static final String TAG = "i";
+	private static final String TAG = "OfflineDataSender";
 	private Context context;
 
 	public OfflineDataSender(Context context) {

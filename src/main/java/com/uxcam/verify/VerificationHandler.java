@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class VerificationHandler {
 
-	public static String TAG = "a";
+	public static String TAG = "VerificationHandler";
 	public Context context;
 
 	public VerificationHandler(Context context) {
