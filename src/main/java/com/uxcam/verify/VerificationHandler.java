@@ -56,7 +56,6 @@ public class VerificationHandler {
 		// Cleared before parsing, so the flag is reset even when the response later throws.
 		AppState.getInstance().verifying = false;
 		Log.i("UXCam", "UXCam : Settings received");
-		new StringBuilder("Verification success, settings received is : ").append(response.toString());
 		Logger.log(TAG, "VERIFICATION SUCCESS, settings received is : "
 				+ response.toString());
 		try {

@@ -27,8 +27,6 @@ final class S3UploadResponseHandler extends BinaryResponseHandler {
 
 	@Override
 	public final void onProgress(int currentFileSize, int totalFileSize) {
-		new StringBuilder("progress for file ").append(this.fileName).append(" ").append(currentFileSize).append(" / ").append
-				(totalFileSize);
 		super.onProgress(currentFileSize,totalFileSize);
 	}
 
@@ -38,7 +36,6 @@ final class S3UploadResponseHandler extends BinaryResponseHandler {
 		// takes the failure branch and keeps the file. A non-numeric setting throws here.
 		if (Integer.parseInt(Constants.s3SuccessActionStatus) == statusCode) {
 			Logger.log("AmazonUploader", " UPLOAD TO S3 success: " + file.getAbsolutePath() + " size : " + file.length());
-			new StringBuilder(" UPLOAD TO S3 success: ").append(this.file.getAbsolutePath()).append(" size : ").append(this.file.length());
 			HttpPostService.removeUploadingFile(this.file);
 			// After a confirmed upload the file is deleted, and its folder too once it is empty.
 			this.file.delete();
@@ -52,7 +49,6 @@ final class S3UploadResponseHandler extends BinaryResponseHandler {
 		} else {
 			String responseData = new String(response);
 			Logger.log("AmazonUploader", " UPLOAD TO S3 Failed: " + file.getAbsolutePath() + " size : " + file.length() + " Response : " + responseData);
-			new StringBuilder(" UPLOAD TO S3 Failed: ").append(this.file.getAbsolutePath()).append(" size : ").append(this.file.length()).append(" Response : ").append(responseData);
 			HttpPostService.removeUploadingFile(file);
 			AppState.onUploadFinished();
 		}
@@ -65,7 +61,6 @@ final class S3UploadResponseHandler extends BinaryResponseHandler {
 		if (errorResponse != null)
 			responseData = new String(errorResponse);
 		Logger.log("AmazonUploader", " UPLOAD TO S3 Failed: "+file.getAbsolutePath() + " size : "+file.length() + " Response : " + responseData);
-		new StringBuilder(" UPLOAD TO S3 Failed: ").append(this.file.getAbsolutePath()).append(" size : ").append(this.file.length()).append(" Response : ").append(responseData);
 		// The file stays on disk; only its uploading mark is dropped.
 		HttpPostService.removeUploadingFile(this.file);
 		AppState.onUploadFinished();

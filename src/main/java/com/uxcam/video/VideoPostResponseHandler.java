@@ -31,7 +31,6 @@ final class VideoPostResponseHandler extends BinaryResponseHandler {
 			// removed and the upload reported finished either way, also for a non-JSON body or a
 			// missing key.
 			boolean status = new JSONObject(responseString).getBoolean("video_upload_status");
-			new StringBuilder().append(this.videoType).append(" http post video success: ").append(status);
 			Logger.log(VideoSender.TAG,"SUCCESS sending "+this.videoType+" VIDEO file "+this.sender.videoFile.getAbsolutePath());
 			if (status)
 				this.sender.videoFile.delete();

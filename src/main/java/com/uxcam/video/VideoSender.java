@@ -45,7 +45,6 @@ public class VideoSender {
 			else
 				durationString = "cv_duration";
 			long duration = SdkUtils.getVideoDuration(context, videoFile);
-			new StringBuilder("sending ").append(videoType).append(" video appdevice method...filename: ").append(this.videoFile.getPath()).append(" duration: ").append(durationString);
 			HttpClient c = SdkUtils.getHttpClient();
 			RequestParams params = new RequestParams();
 			params.put("app_device_id", appDeviceId);
