@@ -22,7 +22,6 @@ import com.uxcam.video.screen.ScreenRecorder;
 
 import java.io.IOException;
 import java.util.Calendar;
-import java.util.List;
 
 /**
  * Handles delays and starts the UXCam service
@@ -84,7 +83,7 @@ public class UXCamStarter {
         SessionState.started = true;
 
         for (UXCam.OnVerificationListener onVerificationListener :
-                (List<UXCam.OnVerificationListener>) ListenerRegistry.getInstance().verificationListeners) {
+                ListenerRegistry.getInstance().verificationListeners) {
             new DeviceInfo(SdkUtils.getContext());
             onVerificationListener.onVerificationSuccess(AppSettings.verificationMessage,
                     AppSettings.verificationDetails);

@@ -87,14 +87,13 @@ public class GestureListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
             // Content position is the event position minus the scroll view's window position plus
             // its scroll amount. With y 500, the view at y 200 and scrollY 300, the result is 600.
             // If a result falls below 1, the subtraction is dropped.
-            if ((Activity) context instanceof GestureTrackable) {
+            if (context instanceof GestureTrackable) {
                 if (GestureTrackable.scrollView != null) {
                     int[] scrollViewOffset = new int[2];
                     GestureTrackable.scrollView.getLocationInWindow(scrollViewOffset);
                     int offsetY = scrollViewOffset[1];
                     int offsetX = scrollViewOffset[0];
 
-                    float[] xy = {event.x, event.y};
                     float mx = -offsetX;
                     float my = -offsetY;
                     mx += event.x + GestureTrackable.scrollView.getScrollX();

@@ -75,8 +75,7 @@ public final class TimelineTracker {
         if (TimelineTracker.getInstance().gestureListener == null) {
             this.gestureListener = new GestureListener();
         } else {
-            TimelineTracker tracker = TimelineTracker.getInstance();
-            this.gestureListener = tracker.gestureListener;
+            this.gestureListener = TimelineTracker.getInstance().gestureListener;
         }
 
         this.gestureDetector = new GestureDetector(context, this.gestureListener);
@@ -102,9 +101,8 @@ public final class TimelineTracker {
                 screen.startTime = String.valueOf(SdkUtils.getElapsedTime(UXCamCore.getStartTime(), Calendar.getInstance()));
                 screenList.add(screen);
             }
-            GestureListener listener = this.gestureListener;
             // setScreen also records a type 0x0f marker gesture at (0,0).
-            listener.setScreen(screen);
+            this.gestureListener.setScreen(screen);
         } else {
             GestureTrackable.startTracking();
         }

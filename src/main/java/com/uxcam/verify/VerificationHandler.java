@@ -79,7 +79,6 @@ public class VerificationHandler {
 					appSession.setSessionId(user_id);
 				UXCamStarter starter = new UXCamStarter();
 				JSONObject jsonSettingsLevel;
-				Context ctxt = context;
 				try {
 					jsonSettingsLevel = response.getJSONObject("settings");
 					String ccMessage = jsonSettingsLevel.optString("cc_message");
@@ -91,7 +90,7 @@ public class VerificationHandler {
 					String sc;
 					int screenQuality;
 					int delay;
-					PrefsStore prefsStore = new PrefsStore(ctxt);
+					PrefsStore prefsStore = new PrefsStore(context);
 					String urlDeviceId = prefsStore.getString("url_device_id");
 					// The device id is generated once and persisted. The session id below is new
 					// on every verification.
@@ -153,7 +152,7 @@ public class VerificationHandler {
 
 					camera_record = jsonSettingsLevel.getBoolean("camera_record");
 					// A persisted make_camera_stop overrides the server's camera_record.
-					if (new PrefsStore(ctxt).getBoolean("make_camera_stop"))
+					if (new PrefsStore(context).getBoolean("make_camera_stop"))
 						camera_record = false;
 
 					screen_record = jsonSettingsLevel.getBoolean("screen_record");
@@ -246,13 +245,13 @@ public class VerificationHandler {
 
 					// Wi-Fi sets active and mobile data sets verified. Recording starts on Wi-Fi,
 					// or on mobile data only when g_status is true.
-					NetworkInfo netInfo = NetworkUtils.getNetworkInfo(ctxt);
+					NetworkInfo netInfo = NetworkUtils.getNetworkInfo(context);
 					if (netInfo != null && netInfo.isConnected()
 							&& netInfo.getType() == ConnectivityManager.TYPE_WIFI)
 						starter.active = true;
 					else
 						starter.active = false;
-					netInfo = NetworkUtils.getNetworkInfo(ctxt);
+					netInfo = NetworkUtils.getNetworkInfo(context);
 					if (netInfo != null && netInfo.isConnected()
 							&& netInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 						starter.verified = true;
@@ -268,7 +267,7 @@ public class VerificationHandler {
 						// and 0 shows the dialog.
 						if(camera_record && SdkUtils.hasPermission(SdkUtils.CAMERA_PERMISSION,false)) {
 							// Camera Access
-							BaseDialog dialog = new BaseDialog(SdkUtils.getActivity(), new ConsentDialogListener(starter,ctxt));
+							BaseDialog dialog = new BaseDialog(SdkUtils.getActivity(), new ConsentDialogListener(starter,context));
 							AppState.getInstance().consentDialog = dialog;
 							int pref = new PrefsStore(dialog.context).preferences
 									.getInt("ask_dialog_pref", 0);
@@ -297,26 +296,26 @@ public class VerificationHandler {
 						} else {
 							// Drops any earlier dialog reference when no camera consent is needed.
 							AppState.getInstance().consentDialog = null;
-							UXCamStarter.startUXCamService(ctxt);
+							UXCamStarter.startUXCamService(context);
 						}
 					} else {
 						// When offline, this returns early: verify status is left as set above and
 						// the icon upload is skipped.
-						if (!NetworkUtils.isNetworkAvailable(ctxt)) {
+						if (!NetworkUtils.isNetworkAvailable(context)) {
 							Logger.log(UXCamStarter.TAG,
 									"Internet connection not available.");
 							return;
 						}
 						Logger.log(UXCamStarter.TAG,
 								"Your upload policy doesnt't allow to start UXCam Service.");
-						AppSession apps = new AppSession(ctxt);
+						AppSession apps = new AppSession(context);
 						apps.setVerifyStatus(false);
 					}
 
 					// The app icon is uploaded only when appName_icon is present and false.
 					if (response.has("appName_icon")) {
 						if (!Constants.appNameIcon) {
-							File appImg = FileHelper.getFile(new FileHelper(ctxt).iconPath);
+							File appImg = FileHelper.getFile(new FileHelper(context).iconPath);
 							new VideoUploader().uploadToS3(appImg);
 						}
 					}
