@@ -105,9 +105,8 @@ public class UXCamStarter {
                     && !new PreferenceHelper(SdkUtils.getContext()).getBoolean("make_camera_stop")) {
                 try {
                     if (SessionState.started) {
-                        // "audio" is the audio service name. The current ringer mode travels with
-                        // the intent as "currentringstate".
-                        int ringerMode = ((AudioManager) core.context.getSystemService("audio")).getRingerMode();
+                        // The current ringer mode travels with the intent as "currentringstate".
+                        int ringerMode = ((AudioManager) core.context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
                         Intent cameraIntent = new Intent(core.context, HttpPostService.class);
                         cameraIntent.putExtra("arg_which_service", "start_camera");
                         cameraIntent.putExtra("currentringstate", ringerMode);

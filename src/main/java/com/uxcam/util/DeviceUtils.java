@@ -73,9 +73,9 @@ public final class DeviceUtils {
     }
 
     public static String getDeviceType(Context context) {
-        // 4 and 3 are the XLARGE and LARGE size classes; every other class counts as "Phone".
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
-        boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3);
+        // Every size class other than XLARGE and LARGE counts as "Phone".
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
+        boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         boolean tablet = (xlarge || large);
         if (tablet) {
             return "Tablet";
