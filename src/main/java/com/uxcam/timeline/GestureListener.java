@@ -200,13 +200,13 @@ public class GestureListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
 
     public final void setScreen(TimelineScreen screen) {
         this.currentScreen = screen;
-        recordGesture(0x0000000f, 0, 0);
+        recordGesture(15, 0, 0);
 
     }
 
     @Override
     public boolean onDoubleTap(MotionEvent motionEvent) {
-        recordGesture(0x00000001, motionEvent.getX(), motionEvent.getY());
+        recordGesture(1, motionEvent.getX(), motionEvent.getY());
         // Every handler returns false, so gestures are observed but never consumed.
         return false;
     }
@@ -309,7 +309,7 @@ public class GestureListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
     @Override
     public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
         gestureConsumed = true;
-        recordGesture(0x00000000, motionEvent.getX(), motionEvent.getY());
+        recordGesture(0, motionEvent.getX(), motionEvent.getY());
         return false;
     }
 
