@@ -30,8 +30,8 @@ public class UXCamStarter {
 
     public static final String TAG = "UXCamStarter";
     public static Calendar startTime;
-    public boolean active;
-    public boolean verified;
+    public boolean onWifi;
+    public boolean onMobileData;
 
     /**
      * Levels 2 and below get a 2000 ms delay and every higher level gets 1000 ms, so level 2 gives

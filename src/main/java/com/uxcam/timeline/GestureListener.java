@@ -292,9 +292,9 @@ public class GestureListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent1, MotionEvent motionEvent, float v, float v1) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (!suppressScroll) {
-            recordGesture(6, motionEvent.getX(), motionEvent.getY());
+            recordGesture(6, e2.getX(), e2.getY());
         }
 
         return false;

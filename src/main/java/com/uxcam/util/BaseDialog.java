@@ -9,7 +9,7 @@ public class BaseDialog {
     public Context context;
     public Dialog dialog;
     int dialogStyle = -1;
-    boolean confirmed = false;
+    boolean answered = false;
 
     public BaseDialog(Context context, DialogCallback callback) {
         this.context = context;

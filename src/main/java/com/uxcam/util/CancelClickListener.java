@@ -17,7 +17,7 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		// Set before the callback runs, so the callback sees it. callback must be non-null.
-		owner.confirmed = true;
+		owner.answered = true;
 		owner.callback.onCancelClicked();
 	}
 }

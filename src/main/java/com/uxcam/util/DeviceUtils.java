@@ -22,10 +22,10 @@ public final class DeviceUtils {
         StringBuilder builder = new StringBuilder();
         for (Field f : android.os.Build.VERSION_CODES.class.getFields()) {
             String codeName = f.getName();
-            int currentVersion = -1;
+            int versionCode = -1;
             try {
                 // The fields are static, so the object passed is ignored.
-                currentVersion = f.getInt(new Object());
+                versionCode = f.getInt(new Object());
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -33,7 +33,7 @@ public final class DeviceUtils {
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
-            if (currentVersion == android.os.Build.VERSION.SDK_INT) {
+            if (versionCode == android.os.Build.VERSION.SDK_INT) {
                 builder.append(" ").append(codeName);
             }
         }
@@ -55,14 +55,14 @@ public final class DeviceUtils {
     }
 
     /**
-     * h selects 1 for width, 2 for height, in pixels; any other value returns "0".
+     * dimension selects 1 for width, 2 for height, in pixels; any other value returns "0".
      */
-    public static String getScreenSize(Context context, int h) {
+    public static String getScreenSize(Context context, int dimension) {
         // Get screen dimensions
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int screen_width_in_pixels = displayMetrics.widthPixels;
         int screen_height_in_pixels = displayMetrics.heightPixels;
-        switch (h) {
+        switch (dimension) {
             case 1:
                 return String.valueOf(screen_width_in_pixels);
             case 2:

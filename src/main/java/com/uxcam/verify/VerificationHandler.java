@@ -243,22 +243,22 @@ public class VerificationHandler {
 							g_data_size, screen_wifi_data_size, camera_record,
 							screen_record, gStatus, camera_quality);
 
-					// Wi-Fi sets active and mobile data sets verified. Recording starts on Wi-Fi,
+					// Wi-Fi sets onWifi and mobile data sets onMobileData. Recording starts on Wi-Fi,
 					// or on mobile data only when g_status is true.
 					NetworkInfo netInfo = NetworkUtils.getNetworkInfo(context);
 					if (netInfo != null && netInfo.isConnected()
 							&& netInfo.getType() == ConnectivityManager.TYPE_WIFI)
-						starter.active = true;
+						starter.onWifi = true;
 					else
-						starter.active = false;
+						starter.onWifi = false;
 					netInfo = NetworkUtils.getNetworkInfo(context);
 					if (netInfo != null && netInfo.isConnected()
 							&& netInfo.getType() == ConnectivityManager.TYPE_MOBILE)
-						starter.verified = true;
+						starter.onMobileData = true;
 					else
-						starter.verified = false;
+						starter.onMobileData = false;
 
-					if (starter.active || (starter.verified && gStatus)) {
+					if (starter.onWifi || (starter.onMobileData && gStatus)) {
 						TimelineTracker.getInstance().reset();
 						// Dismiss Dialog
 						if (AppState.getInstance().consentDialog != null)

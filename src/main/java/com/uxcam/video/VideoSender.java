@@ -35,15 +35,15 @@ public class VideoSender {
 		videoFile = SdkUtils.renameFile(file, timestamp + ".mp4");
 		HttpPostService.addUploadingFile(videoFile);
 		try {
-			String durationString = null;
+			String durationKey = null;
 			// Only "screen" and "camera" are sent. Any other type returns here after the rename
 			// and the uploading mark, without a request.
 			if (videoType.equals("screen"))
-				durationString = "sv_duration";
+				durationKey = "sv_duration";
 			else if (!videoType.equals("camera"))
 				return;
 			else
-				durationString = "cv_duration";
+				durationKey = "cv_duration";
 			long duration = SdkUtils.getVideoDuration(context, videoFile);
 			HttpClient c = SdkUtils.getHttpClient();
 			RequestParams params = new RequestParams();
@@ -51,7 +51,7 @@ public class VideoSender {
 			params.put("video_type", videoType);
 			// The duration key depends on the type: sv_duration for screen and cv_duration for
 			// camera.
-			params.put(durationString, Long.valueOf(duration));
+			params.put(durationKey, Long.valueOf(duration));
 			if (videoType.equals("camera"))
 				params.put("orientation","3");
 			// file to upload
