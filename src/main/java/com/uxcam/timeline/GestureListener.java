@@ -239,7 +239,7 @@ public class GestureListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
             int direction = SwipeDirection.fromAngle(degreesAngle);
             int type = 0;
             float x = e1.getX();
-            float Y = e1.getY();
+            float y = e1.getY();
 
             // Flings count only when the speed along their direction exceeds 200: vertical speed
             // for up and down, horizontal speed for right and left. Up, down, right and left map to
@@ -249,27 +249,27 @@ public class GestureListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
             if (direction == SwipeDirection.UP && Math.abs(velocityY) > flingThreshold) {
                 type = 3;
                 x = e1.getX();
-                Y = e1.getY();
+                y = e1.getY();
 
             } else if (direction == SwipeDirection.DOWN && Math.abs(velocityY) > flingThreshold) {
                 type = 2;
                 x = e1.getX();
-                Y = e1.getY();
+                y = e1.getY();
 
             } else if (direction == SwipeDirection.RIGHT && Math.abs(velocityX) > flingThreshold) {
                 type = 5;
                 x = e1.getX();
-                Y = e1.getY();
+                y = e1.getY();
 
             } else if (direction == SwipeDirection.LEFT && Math.abs(velocityX) > flingThreshold) {
                 type = 4;
                 x = e1.getX();
-                Y = e1.getY();
+                y = e1.getY();
 
             } else {
                 return false;
             }
-            recordGesture(type, x, Y);
+            recordGesture(type, x, y);
         } catch (Exception ignored) {
         }
         return false;

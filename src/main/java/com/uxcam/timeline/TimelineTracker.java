@@ -193,9 +193,9 @@ public final class TimelineTracker {
         try {
             while (eventIterator.hasNext()) {
                 eventJson = new JSONObject();
-                UserEvent usev = (UserEvent) eventIterator.next();
-                eventJson.put("event", usev.name);
-                eventJson.put("time", usev.time);
+                UserEvent event = (UserEvent) eventIterator.next();
+                eventJson.put("event", event.name);
+                eventJson.put("time", event.time);
                 result.put(eventJson);
             }
         } catch (JSONException jsonException) {

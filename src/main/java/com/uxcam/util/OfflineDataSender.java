@@ -59,9 +59,9 @@ public class OfflineDataSender {
 			File dir = new File(StoragePaths.getStorageRoot()
 					+ "/.UXCam_Temp/");
 
-			File[] refreshDirs = dir.listFiles();
-			if (refreshDirs != null) {
-				for (File f : refreshDirs) {
+			File[] sessionDirs = dir.listFiles();
+			if (sessionDirs != null) {
+				for (File f : sessionDirs) {
 					String sessionId = f.getName().substring(1);
 					if (f != null) {
 						// Skips the folder of the current session.

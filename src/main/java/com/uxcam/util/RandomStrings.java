@@ -23,26 +23,26 @@ public final class RandomStrings {
             }
             // Draws from 32..122. In that range only ASCII digits and letters pass the check
             // below.
-            char char1 = (char) (random.nextInt(91) + 32);
-            if (Character.isLetter(char1) || Character.isDigit(char1)) {
-                if (char1 < 0xdc00 || char1 > 0xdfff) {
-                    if (char1 >= 0xd800 && char1 <= 0xdb7f) {
+            char ch = (char) (random.nextInt(91) + 32);
+            if (Character.isLetter(ch) || Character.isDigit(ch)) {
+                if (ch < 0xdc00 || ch > 0xdfff) {
+                    if (ch >= 0xd800 && ch <= 0xdb7f) {
                         // high surrogate: pair it with a random low surrogate
                         if (index != 0) {
                             buff[index] = (char) (random.nextInt(128) + 0xdc00);
                             index--;
-                            buff[index] = char1;
+                            buff[index] = ch;
                             count = index;
                             continue;
                         }
-                    } else if (char1 < 0xdb80 || char1 > 0xdbff) {
-                        buff[index] = char1;
+                    } else if (ch < 0xdb80 || ch > 0xdbff) {
+                        buff[index] = ch;
                         count = index;
                         continue;
                     }
                 } else if (index != 0) {
                     // low surrogate: pair it with a random high surrogate
-                    buff[index] = char1;
+                    buff[index] = ch;
                     count = index - 1;
                     buff[count] = (char) (random.nextInt(128) + 0xd800);
                     continue;

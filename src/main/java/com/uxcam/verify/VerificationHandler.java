@@ -87,7 +87,7 @@ public class VerificationHandler {
 					if (ccMessage != null && jsonSettingsLevel.has("cc_message")) {
 						Constants.ccMessage = ccMessage;
 					}
-					String sc;
+					String settingsUrl;
 					int screenQuality;
 					int delay;
 					PrefsStore prefsStore = new PrefsStore(context);
@@ -137,7 +137,7 @@ public class VerificationHandler {
 						delay = delayFromScreenQuality;
 					}
 
-					sc = jsonSettingsLevel.getString("url");
+					settingsUrl = jsonSettingsLevel.getString("url");
 
 					// "N/A" means 0. Any other non-numeric value throws and skips the remaining
 					// settings.
@@ -239,7 +239,7 @@ public class VerificationHandler {
 					String camera_quality = jsonSettingsLevel.getString("camera_quality");
 
 					// The instance is discarded; only the constructor call matters.
-					new Constants(delay, screenQuality, sc,
+					new Constants(delay, screenQuality, settingsUrl,
 							g_data_size, screen_wifi_data_size, camera_record,
 							screen_record, gStatus, camera_quality);
 
@@ -308,8 +308,8 @@ public class VerificationHandler {
 						}
 						Logger.log(UXCamStarter.TAG,
 								"Your upload policy doesnt't allow to start UXCam Service.");
-						AppSession apps = new AppSession(context);
-						apps.setVerifyStatus(false);
+						AppSession session = new AppSession(context);
+						session.setVerifyStatus(false);
 					}
 
 					// The app icon is uploaded only when appName_icon is present and false.
@@ -333,8 +333,8 @@ public class VerificationHandler {
 				// the default message.
 				AppState.getInstance().verificationStatus = 1;
 
-				for (UXCam.OnVerificationListener vl : AppState.getInstance().verificationListeners) {
-					vl.onVerificationFailed(log);
+				for (UXCam.OnVerificationListener listener : AppState.getInstance().verificationListeners) {
+					listener.onVerificationFailed(log);
 				}
 			}
 		} catch (Exception e) {

@@ -45,7 +45,7 @@ public class VideoSender {
 			else
 				durationKey = "cv_duration";
 			long duration = SdkUtils.getVideoDuration(context, videoFile);
-			HttpClient c = SdkUtils.getHttpClient();
+			HttpClient client = SdkUtils.getHttpClient();
 			RequestParams params = new RequestParams();
 			params.put("app_device_id", appDeviceId);
 			params.put("video_type", videoType);
@@ -61,9 +61,9 @@ public class VideoSender {
 				e.printStackTrace();
 			}
 			// 300000 ms is five minutes, to allow for large video files.
-			c.setTimeout(300000);
+			client.setTimeout(300000);
 			Logger.log(TAG," Post video called Type : "+videoType+" appDeviceId : "+appDeviceId+" duration : "+duration);
-			c.post(Constants.apiBaseUrl + "uploadvideo", params, new VideoPostResponseHandler(this,videoType));
+			client.post(Constants.apiBaseUrl + "uploadvideo", params, new VideoPostResponseHandler(this,videoType));
 		} catch(Exception e){
 			e.printStackTrace();
 		}

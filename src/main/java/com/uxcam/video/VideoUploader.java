@@ -18,7 +18,7 @@ public final class VideoUploader {
 	public final void uploadToS3(File file) {
 		if (file.exists()) {
 			String flname = file.getName().replace("$", "/");
-			HttpClient c = SdkUtils.getHttpClient();
+			HttpClient client = SdkUtils.getHttpClient();
 			RequestParams params = new RequestParams();
 			// Policy params
 			params.put("acl", Constants.s3Acl);
@@ -48,10 +48,10 @@ public final class VideoUploader {
 				e.printStackTrace();
 			}
 			// 80000 ms is 80 seconds.
-			c.setTimeout(80000);
+			client.setTimeout(80000);
 			// Marked before posting. Every path of S3UploadResponseHandler removes the mark.
 			HttpPostService.addUploadingFile(file);
-			c.post(
+			client.post(
 					Constants.s3Url,
 					params,
 					new S3UploadResponseHandler(this, file, flname));
