@@ -22,17 +22,16 @@ import com.uxcam.video.screen.ScreenRecorder;
 
 import java.io.IOException;
 import java.util.Calendar;
-import java.util.List;
 
 /**
  * Handles delays and starts the UXCam service
  */
 public class UXCamStarter {
 
-    public static final String TAG = "a";
+    public static final String TAG = "UXCamStarter";
     public static Calendar startTime;
-    public boolean active;
-    public boolean verified;
+    public boolean onWifi;
+    public boolean onMobileData;
 
     /**
      * Levels 2 and below get a 2000 ms delay and every higher level gets 1000 ms, so level 2 gives
@@ -84,7 +83,7 @@ public class UXCamStarter {
         SessionState.started = true;
 
         for (UXCam.OnVerificationListener onVerificationListener :
-                (List<UXCam.OnVerificationListener>) ListenerRegistry.getInstance().verificationListeners) {
+                ListenerRegistry.getInstance().verificationListeners) {
             new DeviceInfo(SdkUtils.getContext());
             onVerificationListener.onVerificationSuccess(AppSettings.verificationMessage,
                     AppSettings.verificationDetails);
@@ -106,9 +105,8 @@ public class UXCamStarter {
                     && !new PreferenceHelper(SdkUtils.getContext()).getBoolean("make_camera_stop")) {
                 try {
                     if (SessionState.started) {
-                        // "audio" is the audio service name. The current ringer mode travels with
-                        // the intent as "currentringstate".
-                        int ringerMode = ((AudioManager) core.context.getSystemService("audio")).getRingerMode();
+                        // The current ringer mode travels with the intent as "currentringstate".
+                        int ringerMode = ((AudioManager) core.context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
                         Intent cameraIntent = new Intent(core.context, HttpPostService.class);
                         cameraIntent.putExtra("arg_which_service", "start_camera");
                         cameraIntent.putExtra("currentringstate", ringerMode);

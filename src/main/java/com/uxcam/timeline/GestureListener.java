@@ -26,7 +26,7 @@ import java.util.Calendar;
 public class GestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener implements GestureDetector
         .OnDoubleTapListener, GestureDetector.OnGestureListener {
 
-    private static final String TAG = "b";
+    private static final String TAG = "GestureListener";
     public TimelineScreen currentScreen;
     private Context context;
     private float lastY;
@@ -87,14 +87,13 @@ public class GestureListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
             // Content position is the event position minus the scroll view's window position plus
             // its scroll amount. With y 500, the view at y 200 and scrollY 300, the result is 600.
             // If a result falls below 1, the subtraction is dropped.
-            if ((Activity) context instanceof GestureTrackable) {
+            if (context instanceof GestureTrackable) {
                 if (GestureTrackable.scrollView != null) {
                     int[] scrollViewOffset = new int[2];
                     GestureTrackable.scrollView.getLocationInWindow(scrollViewOffset);
                     int offsetY = scrollViewOffset[1];
                     int offsetX = scrollViewOffset[0];
 
-                    float[] xy = {event.x, event.y};
                     float mx = -offsetX;
                     float my = -offsetY;
                     mx += event.x + GestureTrackable.scrollView.getScrollX();
@@ -201,13 +200,13 @@ public class GestureListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
 
     public final void setScreen(TimelineScreen screen) {
         this.currentScreen = screen;
-        recordGesture(0x0000000f, 0, 0);
+        recordGesture(15, 0, 0);
 
     }
 
     @Override
     public boolean onDoubleTap(MotionEvent motionEvent) {
-        recordGesture(0x00000001, motionEvent.getX(), motionEvent.getY());
+        recordGesture(1, motionEvent.getX(), motionEvent.getY());
         // Every handler returns false, so gestures are observed but never consumed.
         return false;
     }
@@ -240,7 +239,7 @@ public class GestureListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
             int direction = SwipeDirection.fromAngle(degreesAngle);
             int type = 0;
             float x = e1.getX();
-            float Y = e1.getY();
+            float y = e1.getY();
 
             // Flings count only when the speed along their direction exceeds 200: vertical speed
             // for up and down, horizontal speed for right and left. Up, down, right and left map to
@@ -250,27 +249,27 @@ public class GestureListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
             if (direction == SwipeDirection.UP && Math.abs(velocityY) > flingThreshold) {
                 type = 3;
                 x = e1.getX();
-                Y = e1.getY();
+                y = e1.getY();
 
             } else if (direction == SwipeDirection.DOWN && Math.abs(velocityY) > flingThreshold) {
                 type = 2;
                 x = e1.getX();
-                Y = e1.getY();
+                y = e1.getY();
 
             } else if (direction == SwipeDirection.RIGHT && Math.abs(velocityX) > flingThreshold) {
                 type = 5;
                 x = e1.getX();
-                Y = e1.getY();
+                y = e1.getY();
 
             } else if (direction == SwipeDirection.LEFT && Math.abs(velocityX) > flingThreshold) {
                 type = 4;
                 x = e1.getX();
-                Y = e1.getY();
+                y = e1.getY();
 
             } else {
                 return false;
             }
-            recordGesture(type, x, Y);
+            recordGesture(type, x, y);
         } catch (Exception ignored) {
         }
         return false;
@@ -293,9 +292,9 @@ public class GestureListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent1, MotionEvent motionEvent, float v, float v1) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (!suppressScroll) {
-            recordGesture(6, motionEvent.getX(), motionEvent.getY());
+            recordGesture(6, e2.getX(), e2.getY());
         }
 
         return false;
@@ -310,7 +309,7 @@ public class GestureListener extends ScaleGestureDetector.SimpleOnScaleGestureLi
     @Override
     public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
         gestureConsumed = true;
-        recordGesture(0x00000000, motionEvent.getX(), motionEvent.getY());
+        recordGesture(0, motionEvent.getX(), motionEvent.getY());
         return false;
     }
 

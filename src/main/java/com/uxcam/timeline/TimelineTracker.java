@@ -75,8 +75,7 @@ public final class TimelineTracker {
         if (TimelineTracker.getInstance().gestureListener == null) {
             this.gestureListener = new GestureListener();
         } else {
-            TimelineTracker tracker = TimelineTracker.getInstance();
-            this.gestureListener = tracker.gestureListener;
+            this.gestureListener = TimelineTracker.getInstance().gestureListener;
         }
 
         this.gestureDetector = new GestureDetector(context, this.gestureListener);
@@ -102,9 +101,8 @@ public final class TimelineTracker {
                 screen.startTime = String.valueOf(SdkUtils.getElapsedTime(UXCamCore.getStartTime(), Calendar.getInstance()));
                 screenList.add(screen);
             }
-            GestureListener listener = this.gestureListener;
             // setScreen also records a type 0x0f marker gesture at (0,0).
-            listener.setScreen(screen);
+            this.gestureListener.setScreen(screen);
         } else {
             GestureTrackable.startTracking();
         }
@@ -195,9 +193,9 @@ public final class TimelineTracker {
         try {
             while (eventIterator.hasNext()) {
                 eventJson = new JSONObject();
-                UserEvent usev = (UserEvent) eventIterator.next();
-                eventJson.put("event", usev.name);
-                eventJson.put("time", usev.time);
+                UserEvent event = (UserEvent) eventIterator.next();
+                eventJson.put("event", event.name);
+                eventJson.put("time", event.time);
                 result.put(eventJson);
             }
         } catch (JSONException jsonException) {

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 
 public class BaseDialog {
-    protected static final String TAG = "m";
+    protected static final String TAG = "BaseDialog";
     public DialogCallback callback;
     public Context context;
     public Dialog dialog;
     int dialogStyle = -1;
-    boolean confirmed = false;
+    boolean answered = false;
 
     public BaseDialog(Context context, DialogCallback callback) {
         this.context = context;

@@ -11,7 +11,7 @@ import com.uxcam.video.VideoUploader;
 import java.io.File;
 
 public class OfflineDataSender {
-	private static final String TAG = "i";
+	private static final String TAG = "OfflineDataSender";
 	private Context context;
 
 	public OfflineDataSender(Context context) {
@@ -59,9 +59,9 @@ public class OfflineDataSender {
 			File dir = new File(StoragePaths.getStorageRoot()
 					+ "/.UXCam_Temp/");
 
-			File[] refreshDirs = dir.listFiles();
-			if (refreshDirs != null) {
-				for (File f : refreshDirs) {
+			File[] sessionDirs = dir.listFiles();
+			if (sessionDirs != null) {
+				for (File f : sessionDirs) {
 					String sessionId = f.getName().substring(1);
 					if (f != null) {
 						// Skips the folder of the current session.

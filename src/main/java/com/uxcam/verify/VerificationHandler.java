@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class VerificationHandler {
 
-	public static String TAG = "a";
+	public static String TAG = "VerificationHandler";
 	public Context context;
 
 	public VerificationHandler(Context context) {
@@ -56,7 +56,6 @@ public class VerificationHandler {
 		// Cleared before parsing, so the flag is reset even when the response later throws.
 		AppState.getInstance().verifying = false;
 		Log.i("UXCam", "UXCam : Settings received");
-		new StringBuilder("Verification success, settings received is : ").append(response.toString());
 		Logger.log(TAG, "VERIFICATION SUCCESS, settings received is : "
 				+ response.toString());
 		try {
@@ -80,7 +79,6 @@ public class VerificationHandler {
 					appSession.setSessionId(user_id);
 				UXCamStarter starter = new UXCamStarter();
 				JSONObject jsonSettingsLevel;
-				Context ctxt = context;
 				try {
 					jsonSettingsLevel = response.getJSONObject("settings");
 					String ccMessage = jsonSettingsLevel.optString("cc_message");
@@ -89,10 +87,10 @@ public class VerificationHandler {
 					if (ccMessage != null && jsonSettingsLevel.has("cc_message")) {
 						Constants.ccMessage = ccMessage;
 					}
-					String sc;
+					String settingsUrl;
 					int screenQuality;
 					int delay;
-					PrefsStore prefsStore = new PrefsStore(ctxt);
+					PrefsStore prefsStore = new PrefsStore(context);
 					String urlDeviceId = prefsStore.getString("url_device_id");
 					// The device id is generated once and persisted. The session id below is new
 					// on every verification.
@@ -139,7 +137,7 @@ public class VerificationHandler {
 						delay = delayFromScreenQuality;
 					}
 
-					sc = jsonSettingsLevel.getString("url");
+					settingsUrl = jsonSettingsLevel.getString("url");
 
 					// "N/A" means 0. Any other non-numeric value throws and skips the remaining
 					// settings.
@@ -154,7 +152,7 @@ public class VerificationHandler {
 
 					camera_record = jsonSettingsLevel.getBoolean("camera_record");
 					// A persisted make_camera_stop overrides the server's camera_record.
-					if (new PrefsStore(ctxt).getBoolean("make_camera_stop"))
+					if (new PrefsStore(context).getBoolean("make_camera_stop"))
 						camera_record = false;
 
 					screen_record = jsonSettingsLevel.getBoolean("screen_record");
@@ -241,26 +239,26 @@ public class VerificationHandler {
 					String camera_quality = jsonSettingsLevel.getString("camera_quality");
 
 					// The instance is discarded; only the constructor call matters.
-					new Constants(delay, screenQuality, sc,
+					new Constants(delay, screenQuality, settingsUrl,
 							g_data_size, screen_wifi_data_size, camera_record,
 							screen_record, gStatus, camera_quality);
 
-					// Wi-Fi sets active and mobile data sets verified. Recording starts on Wi-Fi,
+					// Wi-Fi sets onWifi and mobile data sets onMobileData. Recording starts on Wi-Fi,
 					// or on mobile data only when g_status is true.
-					NetworkInfo netInfo = NetworkUtils.getNetworkInfo(ctxt);
+					NetworkInfo netInfo = NetworkUtils.getNetworkInfo(context);
 					if (netInfo != null && netInfo.isConnected()
 							&& netInfo.getType() == ConnectivityManager.TYPE_WIFI)
-						starter.active = true;
+						starter.onWifi = true;
 					else
-						starter.active = false;
-					netInfo = NetworkUtils.getNetworkInfo(ctxt);
+						starter.onWifi = false;
+					netInfo = NetworkUtils.getNetworkInfo(context);
 					if (netInfo != null && netInfo.isConnected()
 							&& netInfo.getType() == ConnectivityManager.TYPE_MOBILE)
-						starter.verified = true;
+						starter.onMobileData = true;
 					else
-						starter.verified = false;
+						starter.onMobileData = false;
 
-					if (starter.active || (starter.verified && gStatus)) {
+					if (starter.onWifi || (starter.onMobileData && gStatus)) {
 						TimelineTracker.getInstance().reset();
 						// Dismiss Dialog
 						if (AppState.getInstance().consentDialog != null)
@@ -269,7 +267,7 @@ public class VerificationHandler {
 						// and 0 shows the dialog.
 						if(camera_record && SdkUtils.hasPermission(SdkUtils.CAMERA_PERMISSION,false)) {
 							// Camera Access
-							BaseDialog dialog = new BaseDialog(SdkUtils.getActivity(), new ConsentDialogListener(starter,ctxt));
+							BaseDialog dialog = new BaseDialog(SdkUtils.getActivity(), new ConsentDialogListener(starter,context));
 							AppState.getInstance().consentDialog = dialog;
 							int pref = new PrefsStore(dialog.context).preferences
 									.getInt("ask_dialog_pref", 0);
@@ -298,26 +296,26 @@ public class VerificationHandler {
 						} else {
 							// Drops any earlier dialog reference when no camera consent is needed.
 							AppState.getInstance().consentDialog = null;
-							UXCamStarter.startUXCamService(ctxt);
+							UXCamStarter.startUXCamService(context);
 						}
 					} else {
 						// When offline, this returns early: verify status is left as set above and
 						// the icon upload is skipped.
-						if (!NetworkUtils.isNetworkAvailable(ctxt)) {
+						if (!NetworkUtils.isNetworkAvailable(context)) {
 							Logger.log(UXCamStarter.TAG,
 									"Internet connection not available.");
 							return;
 						}
 						Logger.log(UXCamStarter.TAG,
 								"Your upload policy doesnt't allow to start UXCam Service.");
-						AppSession apps = new AppSession(ctxt);
-						apps.setVerifyStatus(false);
+						AppSession session = new AppSession(context);
+						session.setVerifyStatus(false);
 					}
 
 					// The app icon is uploaded only when appName_icon is present and false.
 					if (response.has("appName_icon")) {
 						if (!Constants.appNameIcon) {
-							File appImg = FileHelper.getFile(new FileHelper(ctxt).iconPath);
+							File appImg = FileHelper.getFile(new FileHelper(context).iconPath);
 							new VideoUploader().uploadToS3(appImg);
 						}
 					}
@@ -335,8 +333,8 @@ public class VerificationHandler {
 				// the default message.
 				AppState.getInstance().verificationStatus = 1;
 
-				for (UXCam.OnVerificationListener vl : AppState.getInstance().verificationListeners) {
-					vl.onVerificationFailed(log);
+				for (UXCam.OnVerificationListener listener : AppState.getInstance().verificationListeners) {
+					listener.onVerificationFailed(log);
 				}
 			}
 		} catch (Exception e) {

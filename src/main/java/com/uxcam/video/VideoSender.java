@@ -35,24 +35,23 @@ public class VideoSender {
 		videoFile = SdkUtils.renameFile(file, timestamp + ".mp4");
 		HttpPostService.addUploadingFile(videoFile);
 		try {
-			String durationString = null;
+			String durationKey = null;
 			// Only "screen" and "camera" are sent. Any other type returns here after the rename
 			// and the uploading mark, without a request.
 			if (videoType.equals("screen"))
-				durationString = "sv_duration";
+				durationKey = "sv_duration";
 			else if (!videoType.equals("camera"))
 				return;
 			else
-				durationString = "cv_duration";
+				durationKey = "cv_duration";
 			long duration = SdkUtils.getVideoDuration(context, videoFile);
-			new StringBuilder("sending ").append(videoType).append(" video appdevice method...filename: ").append(this.videoFile.getPath()).append(" duration: ").append(durationString);
-			HttpClient c = SdkUtils.getHttpClient();
+			HttpClient client = SdkUtils.getHttpClient();
 			RequestParams params = new RequestParams();
 			params.put("app_device_id", appDeviceId);
 			params.put("video_type", videoType);
 			// The duration key depends on the type: sv_duration for screen and cv_duration for
 			// camera.
-			params.put(durationString, Long.valueOf(duration));
+			params.put(durationKey, Long.valueOf(duration));
 			if (videoType.equals("camera"))
 				params.put("orientation","3");
 			// file to upload
@@ -62,9 +61,9 @@ public class VideoSender {
 				e.printStackTrace();
 			}
 			// 300000 ms is five minutes, to allow for large video files.
-			c.setTimeout(300000);
+			client.setTimeout(300000);
 			Logger.log(TAG," Post video called Type : "+videoType+" appDeviceId : "+appDeviceId+" duration : "+duration);
-			c.post(Constants.apiBaseUrl + "uploadvideo", params, new VideoPostResponseHandler(this,videoType));
+			client.post(Constants.apiBaseUrl + "uploadvideo", params, new VideoPostResponseHandler(this,videoType));
 		} catch(Exception e){
 			e.printStackTrace();
 		}
