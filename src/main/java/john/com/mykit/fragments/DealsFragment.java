@@ -50,7 +50,7 @@ public class DealsFragment extends Fragment {
         final ListView lv = (ListView) v.findViewById(R.id.deals_listView);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v,
+            public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
 
                 final Intent intent = new Intent(getContext(), Web.class);
@@ -85,7 +85,7 @@ public class DealsFragment extends Fragment {
 
         // The row count comes from name.length, so sub_text and image need at least that many
         // entries.
-        lv.setAdapter(new PasswordAdapter(getActivity(), R.layout.deals, name));
+        lv.setAdapter(new DealsAdapter(getActivity(), R.layout.deals, name));
         return v;
 
     }
@@ -94,9 +94,9 @@ public class DealsFragment extends Fragment {
     /**
      * Rows are drawn from the fragment's arrays by position, not from the objects handed to super.
      */
-    class PasswordAdapter extends ArrayAdapter {
+    class DealsAdapter extends ArrayAdapter {
 
-        public PasswordAdapter(Context context, int textViewResourceId,
+        public DealsAdapter(Context context, int textViewResourceId,
                                String[] objects) {
             super(context, textViewResourceId, objects);
         }
