@@ -37,18 +37,17 @@ public class Tools_SectionRecyclerViewDataAdapter extends RecyclerView.Adapter<T
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_section,null);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     @Override
     public void onBindViewHolder(ItemRowHolder holder, int position) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.widthPixels;
+        int width = displayMetrics.widthPixels;
         // The inner grid is given the full screen width in pixels, e.g. 1080 on a 1080-pixel-wide
         // display.
-        holder.recyclerView.getLayoutParams().width = height;
+        holder.recyclerView.getLayoutParams().width = width;
         String sectionName = dataList.get(position).getHeaderTitle();
         ArrayList<Tools_SingleItemModel> singleSectionItems = dataList.get(position).getAllItemInSection();
         holder.itemTitle.setText(sectionName);
@@ -57,7 +56,7 @@ public class Tools_SectionRecyclerViewDataAdapter extends RecyclerView.Adapter<T
         Tools_SectionListDataAdapter itemListDataAdapter = new Tools_SectionListDataAdapter(singleSectionItems,mContext);
         holder.recyclerView.setHasFixedSize(true);
         itemListDataAdapter.setHasStableIds(true);
-        holder.recyclerView.setLayoutManager(new GridLayoutManager(mContext,height));
+        holder.recyclerView.setLayoutManager(new GridLayoutManager(mContext,width));
         holder.recyclerView.setLayoutManager(new GridLayoutManager(mContext,5));
         holder.recyclerView.setAdapter(itemListDataAdapter);
         holder.recyclerView.setRecycledViewPool(recycledViewPool);
