@@ -23,7 +23,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -268,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         /*      This section is of the dashboard & toolbar           */
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
 
@@ -307,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         /*        This part is Navigation view          */
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -658,8 +657,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else {
             FragmentManager fm = getSupportFragmentManager();
 
-            String count = "" + fm.getBackStackEntryCount();
-            Log.isLoggable("back stack entry", Integer.parseInt(count));
             // More than one entry means something sits above the first screen. Back pops one
             // entry, then returns the bottom bar and the content to the tool list.
             if (fm.getBackStackEntryCount() > 1) {
