@@ -47,7 +47,7 @@ public class DealsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.deals_layout, container, false);
         getActionBar().setTitle("Deals");
-        final ListView lv = (ListView) v.findViewById(R.id.deals_listView);
+        final ListView lv = v.findViewById(R.id.deals_listView);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v,

@@ -29,7 +29,7 @@ public class Fashion extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_main_recycler, null);
 
-        RecyclerView my_recycler_view = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        RecyclerView my_recycler_view = view.findViewById(R.id.my_recycler_view);
 
         // The list is rebuilt on every onCreateView, so recreating the view from the back stack
         // does not append duplicate sections.

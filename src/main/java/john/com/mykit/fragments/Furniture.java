@@ -31,7 +31,7 @@ public class Furniture extends Fragment {
         ArrayList<ItemObject> allItems = getAllItemList();
         // Three columns: the five items fill one full row and two cells of a second row.
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        final RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
         getActionBar().setTitle("Furniture");

@@ -32,7 +32,7 @@ public class Health extends Fragment {
 
         View view=inflater.inflate(R.layout.activity_main_recycler, null);
 
-        RecyclerView my_recycler_view = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        RecyclerView my_recycler_view = view.findViewById(R.id.my_recycler_view);
 
         // A fresh list is made on every view creation. The field outlives the view, so reusing it
         // after the view is recreated (for example when returning from the back stack) would

@@ -32,7 +32,7 @@ public class Jobs extends Fragment {
         // 3 * 3 + 2).
         GridLayoutManager lLayout = new GridLayoutManager(getContext(), 3);
 
-        RecyclerView rView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView rView = view.findViewById(R.id.recycler_view);
         rView.setHasFixedSize(true);
         rView.setLayoutManager(lLayout);
         getActionBar().setTitle("Jobs");

@@ -31,7 +31,7 @@ public class Shopping extends Fragment {
 
         View view=inflater.inflate(R.layout.activity_main_recycler, null);
 
-        RecyclerView my_recycler_view = (RecyclerView)view. findViewById(R.id.my_recycler_view);
+        RecyclerView my_recycler_view = view.findViewById(R.id.my_recycler_view);
 
         // A new list on every view creation. Keeping the old one would duplicate both sections
         // when the view is recreated.

@@ -31,7 +31,7 @@ public class Social extends Fragment {
 
         View view=inflater.inflate(R.layout.activity_main_recycler, null);
 
-        RecyclerView my_recycler_view = (RecyclerView)view. findViewById(R.id.my_recycler_view);
+        RecyclerView my_recycler_view = view.findViewById(R.id.my_recycler_view);
 
         // Rebuilt on each view creation. The field survives view recreation, so appending to the
         // old list would show every section twice.

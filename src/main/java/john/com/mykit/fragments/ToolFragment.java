@@ -30,7 +30,7 @@ public class ToolFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.activity_main_recycler, null);
 
-        RecyclerView my_recycler_view = (RecyclerView)view.findViewById(R.id.my_recycler_view);
+        RecyclerView my_recycler_view = view.findViewById(R.id.my_recycler_view);
         // A new list for every view creation. The field outlives the view, so reusing it would
         // repeat all four sections after the view is recreated.
         allSampleData = new ArrayList<>();
