@@ -33,7 +33,7 @@ public class MainFragment extends Fragment {
         View root = inflater.inflate(R.layout.activity_main_recycler, null);
 
         RecyclerView my_recycler_view = root.findViewById(R.id.my_recycler_view);
-        // The list must be filled before the adapter is built on line 32. Sections added after
+        // The list must be filled before the adapter is built below. Sections added after
         // that would only appear once the adapter is notified.
         allSampleData = new ArrayList<>();
         createDummyData();

@@ -68,7 +68,7 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
         SectionListDataAdapter itemListDataAdapter = new SectionListDataAdapter(singleSectionItems, mContext);
         itemRowHolder.recyclerView.setHasFixedSize(true);
         // setHasStableIds throws IllegalStateException once the adapter has observers, so it must
-        // run before setAdapter on line 248.
+        // run before setAdapter below.
         itemListDataAdapter.setHasStableIds(true);
         itemRowHolder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         itemRowHolder.recyclerView.setAdapter(itemListDataAdapter);
