@@ -116,7 +116,7 @@ public class ShowList extends AppCompatActivity implements MyRecyclerViewAdapter
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -153,7 +153,7 @@ public class ShowList extends AppCompatActivity implements MyRecyclerViewAdapter
                 // shown.
                 if (selectedItems.size()>0) {//əgər boş deyilsə, yəni obyekt daxil olubsa deməli bizim məqsədimiz data-da
                     //nəsə bir dəyişən baş verəcək.
-                    confirmHelper.confirm(1);
+                    confirmHelper.confirm(ConfirmHelper.DELETE_SELECTED_ITEMS);
                     break;
                 }
                 else {
@@ -162,11 +162,11 @@ public class ShowList extends AppCompatActivity implements MyRecyclerViewAdapter
                 break;
             case R.id.menu_delete_checked:
                 // Asks even when no item is checked. Confirming then removes nothing.
-                confirmHelper.confirm(2);
+                confirmHelper.confirm(ConfirmHelper.DELETE_CHECKED_ITEMS);
                 break;
             case R.id.menu_delete:
 
-                confirmHelper.confirm(0);
+                confirmHelper.confirm(ConfirmHelper.DELETE_LIST);
                 break;
             case R.id.menu_edit:
                 Intent intent = new Intent(getApplicationContext(), editList.class);
@@ -410,14 +410,14 @@ public class ShowList extends AppCompatActivity implements MyRecyclerViewAdapter
             builder.setMessage("Are you sure?");
             builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     doProcess();
                     dialogInterface.dismiss();
                 }
             });
             builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                 }
             });
