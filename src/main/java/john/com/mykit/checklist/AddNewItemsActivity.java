@@ -53,7 +53,7 @@ public class AddNewItemsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override

@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
         //CheckBox dönəndə nə baş verəcək... (özündə olacaq düyməni nəsə edəndə nə olacaq və s.)
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The state is saved on every toggle, before Yes or No is pressed. Ticking the box
                 // and then answering No still skips the dialog next time.
                 if (compoundButton.isChecked()) {

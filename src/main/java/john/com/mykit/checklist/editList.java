@@ -23,7 +23,7 @@ import john.com.mykit.R;
 public class editList extends AppCompatActivity {
     EditText nameText, itemsText;
     dbAccessor accessor;
-    String listName, itemName, finalListName;
+    String listName, itemsString, finalListName;
     Bundle extras;
     ArrayList<String> separatedItems;
     ArrayList<CheckListItem> itemsOfList;
@@ -95,11 +95,11 @@ public class editList extends AppCompatActivity {
      */
     public void save(View button){
         listName = nameText.getText().toString().trim();
-        itemName=itemsText.getText().toString();
+        itemsString=itemsText.getText().toString();
         // Starts as the trimmed name and changes only if an edit renames the list. ShowList receives
         // this value.
         finalListName=listName;
-        separatedItems=separator(itemName);
+        separatedItems=separator(itemsString);
         if(extras==null){
             saveNewRegister();
         } else{
@@ -171,9 +171,9 @@ public class editList extends AppCompatActivity {
     }
 
     private void returnToList() {
-        Intent cls = new Intent(getApplicationContext(), ShowList.class);
-        cls.putExtra("listName", finalListName);
-        startActivity(cls);
+        Intent showList = new Intent(getApplicationContext(), ShowList.class);
+        showList.putExtra("listName", finalListName);
+        startActivity(showList);
         finish();
     }
 
