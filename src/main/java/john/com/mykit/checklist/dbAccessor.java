@@ -53,7 +53,7 @@ public class dbAccessor extends SQLiteOpenHelper {
     }
     // update dbversion (if necessary)
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldDatabase, int newDatabase) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Drops both tables and rebuilds them empty, so all user data is lost on any version
         // change.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + ITEM_TABLE_NAME);
