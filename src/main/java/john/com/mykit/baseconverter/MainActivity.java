@@ -196,8 +196,8 @@ public class MainActivity extends Activity{
             editTextInput.setText(
                     editTextInput.getText().append(
                             ((Button)view).getText()));
-            String x = Utils.ltrim(editTextInput.getText().toString(), '0');
-            editTextInput.setText(x.equals("")?"0":x);
+            String trimmed = Utils.ltrim(editTextInput.getText().toString(), '0');
+            editTextInput.setText(trimmed.equals("")?"0":trimmed);
             if(editTextInput.getText().equals("")){
                 editTextInput.setText("0");
             }
