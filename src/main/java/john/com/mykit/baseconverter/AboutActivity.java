@@ -21,13 +21,13 @@ public class AboutActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_base);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         // The html string resource is rendered as markup in the WebView rather than shown as plain
         // text.
         webView.loadData(getString(R.string.html),"text/html",null);
         AdView adView= new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");

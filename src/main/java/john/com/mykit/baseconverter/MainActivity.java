@@ -56,7 +56,7 @@ public class MainActivity extends Activity{
 
         AdView adView= new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
@@ -88,63 +88,63 @@ public class MainActivity extends Activity{
         // Index equals digit value: keyboard[10] is A and keyboard[35] is Z. In base b, only
         // indexes below b should be enabled.
         keyboard= new Button[NR_BASE];
-        keyboard[0]= (Button) findViewById(R.id.Button0);
-        keyboard[1]= (Button) findViewById(R.id.Button1);
-        keyboard[2]= (Button) findViewById(R.id.Button2);
-        keyboard[3]= (Button) findViewById(R.id.Button3);
-        keyboard[4]= (Button) findViewById(R.id.Button4);
-        keyboard[5]= (Button) findViewById(R.id.Button5);
-        keyboard[6]= (Button) findViewById(R.id.Button6);
-        keyboard[7]= (Button) findViewById(R.id.Button7);
-        keyboard[8]= (Button) findViewById(R.id.Button8);
-        keyboard[9]= (Button) findViewById(R.id.Button9);
-        keyboard[10]= (Button) findViewById(R.id.ButtonA);
-        keyboard[11]= (Button) findViewById(R.id.ButtonB);
-        keyboard[12]= (Button) findViewById(R.id.ButtonC);
-        keyboard[13]= (Button) findViewById(R.id.ButtonD);
-        keyboard[14]= (Button) findViewById(R.id.ButtonE);
-        keyboard[15]= (Button) findViewById(R.id.ButtonF);
-        keyboard[16]= (Button) findViewById(R.id.ButtonG);
-        keyboard[17]= (Button) findViewById(R.id.ButtonH);
-        keyboard[18]= (Button) findViewById(R.id.ButtonI);
-        keyboard[19]= (Button) findViewById(R.id.ButtonJ);
-        keyboard[20]= (Button) findViewById(R.id.ButtonK);
-        keyboard[21]= (Button) findViewById(R.id.ButtonL);
-        keyboard[22]= (Button) findViewById(R.id.ButtonM);
-        keyboard[23]= (Button) findViewById(R.id.ButtonN);
-        keyboard[24]= (Button) findViewById(R.id.ButtonO);
-        keyboard[25]= (Button) findViewById(R.id.ButtonP);
-        keyboard[26]= (Button) findViewById(R.id.ButtonQ);
-        keyboard[27]= (Button) findViewById(R.id.ButtonR);
-        keyboard[28]= (Button) findViewById(R.id.ButtonS);
-        keyboard[29]= (Button) findViewById(R.id.ButtonT);
-        keyboard[30]= (Button) findViewById(R.id.ButtonU);
-        keyboard[31]= (Button) findViewById(R.id.ButtonV);
-        keyboard[32]= (Button) findViewById(R.id.ButtonW);
-        keyboard[33]= (Button) findViewById(R.id.ButtonX);
-        keyboard[34]= (Button) findViewById(R.id.ButtonY);
-        keyboard[35]= (Button) findViewById(R.id.ButtonZ);
+        keyboard[0]= findViewById(R.id.Button0);
+        keyboard[1]= findViewById(R.id.Button1);
+        keyboard[2]= findViewById(R.id.Button2);
+        keyboard[3]= findViewById(R.id.Button3);
+        keyboard[4]= findViewById(R.id.Button4);
+        keyboard[5]= findViewById(R.id.Button5);
+        keyboard[6]= findViewById(R.id.Button6);
+        keyboard[7]= findViewById(R.id.Button7);
+        keyboard[8]= findViewById(R.id.Button8);
+        keyboard[9]= findViewById(R.id.Button9);
+        keyboard[10]= findViewById(R.id.ButtonA);
+        keyboard[11]= findViewById(R.id.ButtonB);
+        keyboard[12]= findViewById(R.id.ButtonC);
+        keyboard[13]= findViewById(R.id.ButtonD);
+        keyboard[14]= findViewById(R.id.ButtonE);
+        keyboard[15]= findViewById(R.id.ButtonF);
+        keyboard[16]= findViewById(R.id.ButtonG);
+        keyboard[17]= findViewById(R.id.ButtonH);
+        keyboard[18]= findViewById(R.id.ButtonI);
+        keyboard[19]= findViewById(R.id.ButtonJ);
+        keyboard[20]= findViewById(R.id.ButtonK);
+        keyboard[21]= findViewById(R.id.ButtonL);
+        keyboard[22]= findViewById(R.id.ButtonM);
+        keyboard[23]= findViewById(R.id.ButtonN);
+        keyboard[24]= findViewById(R.id.ButtonO);
+        keyboard[25]= findViewById(R.id.ButtonP);
+        keyboard[26]= findViewById(R.id.ButtonQ);
+        keyboard[27]= findViewById(R.id.ButtonR);
+        keyboard[28]= findViewById(R.id.ButtonS);
+        keyboard[29]= findViewById(R.id.ButtonT);
+        keyboard[30]= findViewById(R.id.ButtonU);
+        keyboard[31]= findViewById(R.id.ButtonV);
+        keyboard[32]= findViewById(R.id.ButtonW);
+        keyboard[33]= findViewById(R.id.ButtonX);
+        keyboard[34]= findViewById(R.id.ButtonY);
+        keyboard[35]= findViewById(R.id.ButtonZ);
 
-        editTextInput = (EditText) findViewById(R.id.editTextInput);
+        editTextInput = findViewById(R.id.editTextInput);
         editTextInput.setCursorVisible(false);
-        editTextOutput = (EditText) findViewById(R.id.editTextOutput);
+        editTextOutput = findViewById(R.id.editTextOutput);
         editTextOutput.setCursorVisible(false);
 
-        textViewBaseInput= (TextView) findViewById(R.id.textViewBaseInput);
-        textViewBaseOutput= (TextView) findViewById(R.id.textViewBaseOutput);
+        textViewBaseInput= findViewById(R.id.textViewBaseInput);
+        textViewBaseOutput= findViewById(R.id.textViewBaseOutput);
 
-        buttonDel= (Button) findViewById(R.id.ButtonDel);
-        ButtonClear= (Button) findViewById(R.id.ButtonClear);
-        buttonSwitch= (Button) findViewById(R.id.ButtonSwitch);
-        buttonEq= (Button) findViewById(R.id.ButtonEq);
+        buttonDel= findViewById(R.id.ButtonDel);
+        ButtonClear= findViewById(R.id.ButtonClear);
+        buttonSwitch= findViewById(R.id.ButtonSwitch);
+        buttonEq= findViewById(R.id.ButtonEq);
 
-        ButtonInputPlus= (Button) findViewById(R.id.ButtonInputPlus);
-        ButtonInputMinus= (Button) findViewById(R.id.ButtonInputMinus);
-        ButtonOutputPlus= (Button) findViewById(R.id.ButtonOutputPlus);
-        ButtonOutputMinus= (Button) findViewById(R.id.ButtonOutputMinus);
+        ButtonInputPlus= findViewById(R.id.ButtonInputPlus);
+        ButtonInputMinus= findViewById(R.id.ButtonInputMinus);
+        ButtonOutputPlus= findViewById(R.id.ButtonOutputPlus);
+        ButtonOutputMinus= findViewById(R.id.ButtonOutputMinus);
 
-        ButtonAbout = (Button) findViewById(R.id.ButtonAbout);
-        buttonHistory = (Button) findViewById(R.id.ButtonHistory);
+        ButtonAbout = findViewById(R.id.ButtonAbout);
+        buttonHistory = findViewById(R.id.ButtonHistory);
 
         setActions();
     }
