@@ -24,15 +24,15 @@ public class ClothingSize extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clothing_size);
 
-        layoutMen = (RelativeLayout)findViewById(R.id.layout_size_clothing_men);
-        layoutWomen = (RelativeLayout)findViewById(R.id.layout_size_clothing_women);
+        layoutMen = findViewById(R.id.layout_size_clothing_men);
+        layoutWomen = findViewById(R.id.layout_size_clothing_women);
         // The start state matches what ClothingWomenClickListener sets. GONE also frees the men's
         // table's space in the layout.
         layoutWomen.setVisibility(View.VISIBLE);
         layoutMen.setVisibility(View.GONE);
 
-        textViewWomen = (TextView)findViewById(R.id.textViewTableSizeWomen);
-        textViewMen = (TextView)findViewById(R.id.textViewTableSizeMen);
+        textViewWomen = findViewById(R.id.textViewTableSizeWomen);
+        textViewMen = findViewById(R.id.textViewTableSizeMen);
 
         // Accent colour marks the label whose table is showing. Black marks the other label.
         textViewWomen.setTextColor(getResources().getColor(R.color.colorAccent));

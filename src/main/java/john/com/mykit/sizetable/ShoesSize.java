@@ -26,13 +26,13 @@ public class ShoesSize extends Activity {
 
         // activity_shoes_size must declare these clothing ids. Otherwise findViewById returns null
         // and the next line throws.
-        layoutMen = (RelativeLayout)findViewById(R.id.layout_size_clothing_men);
-        layoutWomen = (RelativeLayout)findViewById(R.id.layout_size_clothing_women);
+        layoutMen = findViewById(R.id.layout_size_clothing_men);
+        layoutWomen = findViewById(R.id.layout_size_clothing_women);
         layoutWomen.setVisibility(View.VISIBLE);
         layoutMen.setVisibility(View.GONE);
 
-        textViewWomen = (TextView)findViewById(R.id.textViewTableSizeWomen);
-        textViewMen = (TextView)findViewById(R.id.textViewTableSizeMen);
+        textViewWomen = findViewById(R.id.textViewTableSizeWomen);
+        textViewMen = findViewById(R.id.textViewTableSizeMen);
 
         // Accent colour marks the label of the visible table. Black marks the other one.
         textViewWomen.setTextColor(getResources().getColor(R.color.colorAccent));

@@ -55,9 +55,9 @@ public class TableSize extends TabActivity implements TabHost.OnTabChangeListene
         // Starts on index 0, the clothing tab.
         tabHost.getTabWidget().setCurrentTab(0);
 
-        Button buttonBack = (Button)findViewById(R.id.buttonBack);
-        Button buttonSettings = (Button)findViewById(R.id.buttonConfig);
-        TextView logoTextView = (TextView)findViewById(R.id.logo_textView);
+        Button buttonBack = findViewById(R.id.buttonBack);
+        Button buttonSettings = findViewById(R.id.buttonConfig);
+        TextView logoTextView = findViewById(R.id.logo_textView);
 
         logoTextView.setText(R.string.tv_app_clothe_size);
 
@@ -69,7 +69,7 @@ public class TableSize extends TabActivity implements TabHost.OnTabChangeListene
 
         // The banner that is shown is the one declared in the layout, so its ad size comes from
         // there.
-        final AdView adView = (AdView)findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -153,7 +153,7 @@ public class TableSize extends TabActivity implements TabHost.OnTabChangeListene
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.checkbox, null);
-        final CheckBox checkBoxStatus = (CheckBox)dialoglayout.findViewById(R.id.checkBox);
+        final CheckBox checkBoxStatus = dialoglayout.findViewById(R.id.checkBox);
         
         // Not cancelable, so the dialog closes only through Yes or No, not through back or an
         // outside tap.
