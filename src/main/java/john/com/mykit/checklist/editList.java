@@ -33,8 +33,8 @@ public class editList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_checklist);
 
-        nameText = (EditText) findViewById(R.id.nameText);
-        itemsText = (EditText) findViewById(R.id.itemsText);
+        nameText = findViewById(R.id.nameText);
+        itemsText = findViewById(R.id.itemsText);
         accessor=new dbAccessor(this);
 
         extras = getIntent().getExtras();
@@ -58,7 +58,7 @@ public class editList extends AppCompatActivity {
         AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.SMART_BANNER);
         // The AdView from the layout replaces the one built above, and the ad is loaded into it.
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
