@@ -23,7 +23,7 @@ import john.com.mykit.R;
 public class editList extends AppCompatActivity {
     EditText nameText, itemsText;
     dbAccessor accessor;
-    String listName, itemName, finalListName;
+    String listName, itemsString, finalListName;
     Bundle extras;
     ArrayList<String> separatedItems;
     ArrayList<CheckListItem> itemsOfList;
@@ -33,8 +33,8 @@ public class editList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_checklist);
 
-        nameText = (EditText) findViewById(R.id.nameText);
-        itemsText = (EditText) findViewById(R.id.itemsText);
+        nameText = findViewById(R.id.nameText);
+        itemsText = findViewById(R.id.itemsText);
         accessor=new dbAccessor(this);
 
         extras = getIntent().getExtras();
@@ -58,7 +58,7 @@ public class editList extends AppCompatActivity {
         AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.SMART_BANNER);
         // The AdView from the layout replaces the one built above, and the ad is loaded into it.
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -95,11 +95,11 @@ public class editList extends AppCompatActivity {
      */
     public void save(View button){
         listName = nameText.getText().toString().trim();
-        itemName=itemsText.getText().toString();
+        itemsString=itemsText.getText().toString();
         // Starts as the trimmed name and changes only if an edit renames the list. ShowList receives
         // this value.
         finalListName=listName;
-        separatedItems=separator(itemName);
+        separatedItems=separator(itemsString);
         if(extras==null){
             saveNewRegister();
         } else{
@@ -171,9 +171,9 @@ public class editList extends AppCompatActivity {
     }
 
     private void returnToList() {
-        Intent cls = new Intent(getApplicationContext(), ShowList.class);
-        cls.putExtra("listName", finalListName);
-        startActivity(cls);
+        Intent showList = new Intent(getApplicationContext(), ShowList.class);
+        showList.putExtra("listName", finalListName);
+        startActivity(showList);
         finish();
     }
 
