@@ -58,7 +58,7 @@ public class Length extends AppCompatActivity {
      */
     float lengthValArr[] = {1, 0.001f, 0.01f, 0.1f, 1609344.0f, 0.000568182f, 0.333333f, 0.0833333f, 72913.4f, 0.000054860f, 1980, 0.009090909f, 100.0f, 1.2f, 4.5567223e-13f, 10000, 0.0254f};
     int indexFrom = 0;
-    String sp1 = "Length";
+    String unitCategory = "Length";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -303,7 +303,7 @@ public class Length extends AppCompatActivity {
                     //Incomplete input such as "." or "-"; wait for more text
                     return;
                 }
-                if (sp1.equals("Length")) {
+                if (unitCategory.equals("Length")) {
 
                     for (int i = 0; i < lengthValArr.length; i++) {
                         // Recomputed for every target unit because the division branch increments

@@ -57,7 +57,7 @@ public class Lighting extends AppCompatActivity {
 	String lightingArr [];
 	int indexFrom = 0;
 
-	String sp1 = "Lighting";
+	String unitCategory = "Lighting";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -173,7 +173,7 @@ public class Lighting extends AppCompatActivity {
 					//Incomplete input such as "." or "-"; wait for more text
 					return;
 				}
-				if (sp1.equals("Lighting")) {
+				if (unitCategory.equals("Lighting")) {
 					for (int i = 0; i < lightingValArr.length; i++) {
 						// This is looked up again on every iteration because the upward branch
 						// increments indexFrom.

@@ -59,7 +59,7 @@ public class LiquidMeasure extends AppCompatActivity {
 	String liquidMeasureArr [];
 	int indexFrom = 0;
 
-	String sp1 = "Liquid Measure";
+	String unitCategory = "Liquid Measure";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +175,7 @@ public class LiquidMeasure extends AppCompatActivity {
 					//Incomplete input such as "." or "-"; wait for more text
 					return;
 				}
-				if (sp1.equals("Liquid Measure")) {
+				if (unitCategory.equals("Liquid Measure")) {
 					for (int i = 0; i < liquidMeasureValArr.length; i++) {
 						// This is looked up again on every iteration because the upward branch
 						// increments indexFrom.

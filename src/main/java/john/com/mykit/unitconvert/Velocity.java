@@ -194,7 +194,7 @@ public class Velocity extends AppCompatActivity {
         public void run() {
             // Empty input is skipped; incomplete input such as "." or "-" waits for more text.
             if(!input.getText().toString().equals("")) {
-                String sp1 = String.valueOf(spinnerFrom.getSelectedItem());
+                String unitFrom = String.valueOf(spinnerFrom.getSelectedItem());
 
                 BigDecimal val;
                 try {
@@ -208,7 +208,7 @@ public class Velocity extends AppCompatActivity {
                 if(unitType.equals("Velocity")) {
                     for (int i = 0; i < velocityValArr.length; i++) {
                         // Recomputed on every pass because the divide branch increments indexFrom.
-                        indexFrom = Arrays.asList(velocityArr).indexOf(sp1);
+                        indexFrom = Arrays.asList(velocityArr).indexOf(unitFrom);
                         answer = val;
                         // The target comes after the source, so divide by ratios indexFrom+1
                         // through i.

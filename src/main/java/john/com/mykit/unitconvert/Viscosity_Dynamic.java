@@ -84,7 +84,7 @@ public class Viscosity_Dynamic extends AppCompatActivity {
      * it up again for every row.
      */
     int indexFrom = 0;
-    String sp1 = "Viscosity Dynamic";
+    String unitCategory = "Viscosity Dynamic";
 
     public EditText input;
     Spinner spinnerFrom;
@@ -469,7 +469,7 @@ public class Viscosity_Dynamic extends AppCompatActivity {
                     return;
                 }
 
-                if (sp1.equals("Viscosity Dynamic")) {
+                if (unitCategory.equals("Viscosity Dynamic")) {
 
                     //Run code for each item in spinner list
                     for (int i = 0; i < viscosityDynValArr.length; i++) {

@@ -79,7 +79,7 @@ public class Viscosity_Kinematic extends AppCompatActivity {
      * it up again for every row.
      */
     int indexFrom = 0;
-    String sp1 = "Viscosity Kinematic";
+    String unitCategory = "Viscosity Kinematic";
 
     public EditText input;
     Spinner spinnerFrom;
@@ -458,7 +458,7 @@ public class Viscosity_Kinematic extends AppCompatActivity {
                     return;
                 }
 
-                if (sp1.equals("Viscosity Kinematic")) {
+                if (unitCategory.equals("Viscosity Kinematic")) {
 
                     //Run code for each item in spinner list
                     for (int i = 0; i < viscosityKinValArr.length; i++) {
