@@ -165,10 +165,10 @@ public class Lighting extends AppCompatActivity {
 
 			// Empty input skips the pass and leaves the last results on screen.
 			if (!input.getText().toString().equals("")) {
-				String buttonText1 = String.valueOf(spinnerFrom.getSelectedItem());
-				BigDecimal temp;
+				String unitFrom = String.valueOf(spinnerFrom.getSelectedItem());
+				BigDecimal inputVal;
 				try {
-					temp = new BigDecimal(input.getText().toString());
+					inputVal = new BigDecimal(input.getText().toString());
 				} catch (NumberFormatException e) {
 					//Incomplete input such as "." or "-"; wait for more text
 					return;
@@ -177,8 +177,8 @@ public class Lighting extends AppCompatActivity {
 					for (int i = 0; i < lightingValArr.length; i++) {
 						// This is looked up again on every iteration because the upward branch
 						// increments indexFrom.
-						indexFrom = Arrays.asList(lightingArr).indexOf(buttonText1);
-						answer= temp;
+						indexFrom = Arrays.asList(lightingArr).indexOf(unitFrom);
+						answer= inputVal;
 
 						if (indexFrom < i) {
 							indexFrom++;
@@ -208,7 +208,7 @@ public class Lighting extends AppCompatActivity {
 							answer = answer.setScale(10, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros();
 
 						} else if (indexFrom == i) {
-							answer = temp;
+							answer = inputVal;
 						}
 
 						// The first pass builds one row per unit in array order. Later passes

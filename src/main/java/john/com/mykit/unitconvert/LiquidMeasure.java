@@ -167,10 +167,10 @@ public class LiquidMeasure extends AppCompatActivity {
 
 			// Empty input skips the pass and leaves earlier results shown.
 			if (!input.getText().toString().equals("")) {
-				String buttonText1 = String.valueOf(spinnerFrom.getSelectedItem());
-				BigDecimal temp;
+				String unitFrom = String.valueOf(spinnerFrom.getSelectedItem());
+				BigDecimal inputVal;
 				try {
-					temp = new BigDecimal(input.getText().toString());
+					inputVal = new BigDecimal(input.getText().toString());
 				} catch (NumberFormatException e) {
 					//Incomplete input such as "." or "-"; wait for more text
 					return;
@@ -179,8 +179,8 @@ public class LiquidMeasure extends AppCompatActivity {
 					for (int i = 0; i < liquidMeasureValArr.length; i++) {
 						// This is looked up again on every iteration because the upward branch
 						// increments indexFrom.
-						indexFrom = Arrays.asList(liquidMeasureArr).indexOf(buttonText1);
-						answer= temp;
+						indexFrom = Arrays.asList(liquidMeasureArr).indexOf(unitFrom);
+						answer= inputVal;
 
 						if (indexFrom < i) {
 							indexFrom++;
@@ -211,7 +211,7 @@ public class LiquidMeasure extends AppCompatActivity {
 							answer = answer.setScale(10, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros();
 
 						} else if (indexFrom == i) {
-							answer = temp;
+							answer = inputVal;
 						}
 
 						// The first pass creates one row per unit in array order. Later passes

@@ -457,13 +457,13 @@ public class Viscosity_Dynamic extends AppCompatActivity {
 
                 // If the text is not a listed name, indexOf gives -1. Every row then takes the
                 // divide branch starting at entry 0.
-                String s = String.valueOf(spinnerFrom.getSelectedItem());
+                String unitFrom = String.valueOf(spinnerFrom.getSelectedItem());
 
-                BigDecimal x1;
+                BigDecimal inputVal;
                 // Input that BigDecimal cannot parse leaves the rows as they were until the next
                 // tick.
                 try {
-                    x1 = new BigDecimal(input.getText().toString());
+                    inputVal = new BigDecimal(input.getText().toString());
                 } catch (NumberFormatException e) {
                     //incomplete number such as "." or "-"
                     return;
@@ -475,10 +475,10 @@ public class Viscosity_Dynamic extends AppCompatActivity {
                     for (int i = 0; i < viscosityDynValArr.length; i++) {
 
                         //check position of item in spinner list
-                        indexFrom = Arrays.asList(viscosityDynArr).indexOf(s);
+                        indexFrom = Arrays.asList(viscosityDynArr).indexOf(unitFrom);
 
                         //set original value by default
-                        answer = x1;
+                        answer = inputVal;
 
                         //CALCULATIONS BEGIN HERE
                         //*******************************************************************************
@@ -527,7 +527,7 @@ public class Viscosity_Dynamic extends AppCompatActivity {
 
                         } else if (indexFrom == i) {
                             // The same unit is shown as typed, with no rounding.
-                            answer = x1;
+                            answer = inputVal;
                         }
 
                         //*******************************************************************************

@@ -446,13 +446,13 @@ public class Viscosity_Kinematic extends AppCompatActivity {
 
                 // If the text is not a listed name, indexOf gives -1. Every row then takes the
                 // divide branch starting at entry 0.
-                String s = String.valueOf(spinnerFrom.getSelectedItem());
+                String unitFrom = String.valueOf(spinnerFrom.getSelectedItem());
 
-                BigDecimal x1;
+                BigDecimal inputVal;
                 // Input that BigDecimal cannot parse leaves the rows unchanged until the next
                 // tick.
                 try {
-                    x1 = new BigDecimal(input.getText().toString());
+                    inputVal = new BigDecimal(input.getText().toString());
                 } catch (NumberFormatException e) {
                     //incomplete number such as "." or "-"
                     return;
@@ -464,10 +464,10 @@ public class Viscosity_Kinematic extends AppCompatActivity {
                     for (int i = 0; i < viscosityKinValArr.length; i++) {
 
                         //check position of item in spinner list
-                        indexFrom = Arrays.asList(viscosityKinArr).indexOf(s);
+                        indexFrom = Arrays.asList(viscosityKinArr).indexOf(unitFrom);
 
                         //set original value by default
-                        answer = x1;
+                        answer = inputVal;
 
                         //CALCULATIONS BEGIN HERE
                         //*******************************************************************************
@@ -515,7 +515,7 @@ public class Viscosity_Kinematic extends AppCompatActivity {
 
                         } else if (indexFrom == i) {
                             // The same unit is shown as typed, with no rounding.
-                            answer = x1;
+                            answer = inputVal;
                         }
 
                         //*******************************************************************************
