@@ -46,8 +46,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.RecyclerViewHo
     @Override
     public RecyclerViewHolders onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_single, null);
-        RecyclerViewHolders recyclerViewHolder = new RecyclerViewHolders(view);
-        return recyclerViewHolder;
+        return new RecyclerViewHolders(view);
     }
 
     @Override

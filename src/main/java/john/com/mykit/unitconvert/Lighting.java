@@ -401,8 +401,7 @@ public class Lighting extends AppCompatActivity {
 
 	private boolean getDialogStatus() {
 		SharedPreferences mSharedPreferences = getSharedPreferences("CheckItem", MODE_PRIVATE);
-		Boolean isChecked = mSharedPreferences.getBoolean("item", false);
-		return isChecked ;
+		return mSharedPreferences.getBoolean("item", false);
 	}
 
 }

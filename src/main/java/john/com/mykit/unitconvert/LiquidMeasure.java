@@ -405,8 +405,7 @@ public class LiquidMeasure extends AppCompatActivity {
 
 	private boolean getDialogStatus() {
 		SharedPreferences mSharedPreferences = getSharedPreferences("CheckItem", MODE_PRIVATE);
-		Boolean isChecked = mSharedPreferences.getBoolean("item", false);
-		return isChecked ;
+		return mSharedPreferences.getBoolean("item", false);
 	}
 
 }

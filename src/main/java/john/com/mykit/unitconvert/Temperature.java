@@ -1,6 +1,5 @@
 package john.com.mykit.unitconvert;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -130,9 +129,8 @@ public class Temperature extends AppCompatActivity {
 
         // Spinner labels. Their text is matched in calculation to choose the formula.
         temperatureArr = new String[]{"\u00B0Celsius", "\u00B0Fahrenheit", "\u00B0Kelvin", "\u00B0Rankine"};
-        Context c = this;
         ArrayAdapter<String> spinnerArrayAdapterFrom;
-        spinnerArrayAdapterFrom = new ArrayAdapter<>(c, R.layout.spinner_layout_unit, temperatureArr);
+        spinnerArrayAdapterFrom = new ArrayAdapter<>(this, R.layout.spinner_layout_unit, temperatureArr);
         spinnerArrayAdapterFrom.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerArrayAdapterFrom.notifyDataSetChanged();
         spinnerFrom.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -275,8 +275,6 @@ public class Velocity extends AppCompatActivity {
      * right half.
      */
     public void createTextview(String answerStr, String unit1) {
-        final String x = answerStr;
-        final String y = unit1;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -294,7 +292,7 @@ public class Velocity extends AppCompatActivity {
                 // Width 0 with weight 1 on both text views splits the row into equal halves
                 // whatever the text length.
                 textView.setLayoutParams(layoutParams);
-                textView.setText(x);
+                textView.setText(answerStr);
                 textView.setGravity(Gravity.END);
                 textView.setBackgroundResource(R.drawable.data_text_view_left);
                 textView.setPadding(10,20,50, 20);
@@ -309,7 +307,7 @@ public class Velocity extends AppCompatActivity {
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0,ViewGroup.LayoutParams.MATCH_PARENT,1.0f);
 
                 textView2.setLayoutParams(layoutParams2);
-                textView2.setText(y);
+                textView2.setText(unit1);
                 textView2.setTextSize(20);
                 textView2.setBackgroundResource(R.drawable.data_text_view_right);
                 textView2.setTextColor(Color.parseColor("#0088bd"));
@@ -331,12 +329,9 @@ public class Velocity extends AppCompatActivity {
      */
     public void updateTextViews(String answer, int index){
 
-        final  String x = answer;
-        final int y = index;
-
         runOnUiThread(new Runnable() {
             public void run() {
-                answerTextViewList.get(y).setText(x);
+                answerTextViewList.get(index).setText(answer);
             }
         });
     }

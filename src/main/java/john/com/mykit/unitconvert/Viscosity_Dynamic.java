@@ -440,8 +440,7 @@ public class Viscosity_Dynamic extends AppCompatActivity {
 
     private boolean getDialogStatus() {
         SharedPreferences mSharedPreferences = getSharedPreferences("CheckItem", MODE_PRIVATE);
-        Boolean booleanValue = mSharedPreferences.getBoolean("item", false);
-        return booleanValue;
+        return mSharedPreferences.getBoolean("item", false);
     }
 
 
@@ -513,9 +512,7 @@ public class Viscosity_Dynamic extends AppCompatActivity {
                             // Converting from a to an earlier unit b multiplies by entries b+1
                             // through a. Example: 1 Pascal-sec × 10 × 100 = 1000 Centipoise.
                             // The result is rounded once, after the last step.
-                            int arr = i + 1;
-
-                            for (int j = arr; j <= indexFrom; j++)
+                            for (int j = i + 1; j <= indexFrom; j++)
                             {
                                 //create new value
                                 BigDecimal viscValue = new BigDecimal(String.valueOf(viscosityDynValArr[j]));

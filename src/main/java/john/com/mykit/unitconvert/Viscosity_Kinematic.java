@@ -430,8 +430,7 @@ public class Viscosity_Kinematic extends AppCompatActivity {
 
     private boolean getDialogStatus() {
         SharedPreferences mSharedPreferences = getSharedPreferences("CheckItem", MODE_PRIVATE);
-        Boolean booleanValue = mSharedPreferences.getBoolean("item", false);
-        return booleanValue;
+        return mSharedPreferences.getBoolean("item", false);
     }
 
 
@@ -501,9 +500,7 @@ public class Viscosity_Kinematic extends AppCompatActivity {
                             // Converting from a to an earlier unit b multiplies by entries b+1
                             // through a. Example: 1 m²/sec × 10000 × 100 = 1000000 Centistokes.
                             // The result is rounded once, after the last step.
-                            int arr = i + 1;
-
-                            for (int j = arr; j <= indexFrom; j++)
+                            for (int j = i + 1; j <= indexFrom; j++)
                             {
                                 //create new value
                                 BigDecimal kinematicvValue = new BigDecimal(String.valueOf(viscosityKinValArr[j]));
