@@ -267,7 +267,7 @@ public class Lighting extends AppCompatActivity {
 	 * equal weight gives each half the row. The result view is appended to answerTextViewList, so
 	 * its position is the row index.
 	 */
-	public void createTextview(final String x, final String unitName) {
+	public void createTextview(final String answerText, final String unitName) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -285,7 +285,7 @@ public class Lighting extends AppCompatActivity {
 
 				TextView textView = new TextView(getBaseContext());
 				textView.setLayoutParams(paramsDest);
-				textView.setText(x);
+				textView.setText(answerText);
 				textView.setGravity(Gravity.END);
 				textView.setBackgroundResource(R.drawable.data_text_view_left);
 				textView.setPadding(10,20,50,20);
@@ -315,16 +315,16 @@ public class Lighting extends AppCompatActivity {
 	}
 
 	/**
-	 * y is the unit index from the calculation loop and must be below the number of rows already
+	 * index is the unit index from the calculation loop and must be below the number of rows already
 	 * created.
 	 */
-	public void updateTextViews(final String x,final int y) {
+	public void updateTextViews(final String answerText,final int index) {
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 
-					answerTextViewList.get(y).setText(x);
+					answerTextViewList.get(index).setText(answerText);
 
 			}
 		});

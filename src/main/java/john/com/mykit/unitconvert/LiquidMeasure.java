@@ -270,7 +270,7 @@ public class LiquidMeasure extends AppCompatActivity {
 	 * the width through zero width and weight 1. The result view's position in answerTextViewList
 	 * is its row index.
 	 */
-	public void createTextview(final String x, final String unitName) {
+	public void createTextview(final String answerText, final String unitName) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -288,7 +288,7 @@ public class LiquidMeasure extends AppCompatActivity {
 
 				TextView textView = new TextView(getBaseContext());
 				textView.setLayoutParams(paramsDest);
-				textView.setText(x);
+				textView.setText(answerText);
 				textView.setGravity(Gravity.END);
 				textView.setBackgroundResource(R.drawable.data_text_view_left);
 				textView.setPadding(10,20,50,20);
@@ -318,16 +318,16 @@ public class LiquidMeasure extends AppCompatActivity {
 	}
 
 	/**
-	 * y is the unit index from the calculation loop and must be below the number of rows created
+	 * index is the unit index from the calculation loop and must be below the number of rows created
 	 * so far.
 	 */
-	public void updateTextViews(final String x,final int y) {
+	public void updateTextViews(final String answerText,final int index) {
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 
-					answerTextViewList.get(y).setText(x);
+					answerTextViewList.get(index).setText(answerText);
 
 			}
 		});

@@ -322,15 +322,15 @@ public class Viscosity_Dynamic extends AppCompatActivity {
     }
 
     //Update value of an existing answer TextView
-    public void updateTextViews(final String x, final int y){
+    public void updateTextViews(final String answerText, final int index){
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                // y must be below the list size. Rows were queued in order on the first pass, so
+                // index must be below the list size. Rows were queued in order on the first pass, so
                 // they exist before any update that follows them.
-                answerTextViewList.get(y).setText(x);
+                answerTextViewList.get(index).setText(answerText);
 
             }
         });

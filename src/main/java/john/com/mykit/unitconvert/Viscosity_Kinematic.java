@@ -312,15 +312,15 @@ public class Viscosity_Kinematic extends AppCompatActivity {
     }
 
     //Update value of an existing answer TextView
-    public void updateTextViews(final String x, final int y){
+    public void updateTextViews(final String answerText, final int index){
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                // y must be below the list size. First-pass rows were queued in order before any
+                // index must be below the list size. First-pass rows were queued in order before any
                 // update.
-                answerTextViewList.get(y).setText(x);
+                answerTextViewList.get(index).setText(answerText);
 
             }
         });
