@@ -306,14 +306,13 @@ public class Volume extends AppCompatActivity {
     }
 
     private boolean getDialogStatus() {
-        // Mode 0 is MODE_PRIVATE. The key defaults to false, so the dialog appears until the box
-        // has been checked.
-        SharedPreferences mPrefs = getSharedPreferences("CheckItem", 0);
+        // The key defaults to false, so the dialog appears until the box has been checked.
+        SharedPreferences mPrefs = getSharedPreferences("CheckItem", MODE_PRIVATE);
         return mPrefs.getBoolean("item", false);
     }
 
     private void storeDialogStatus(boolean isChecked) {
-        SharedPreferences mPrefs = getSharedPreferences("CheckItem", 0);
+        SharedPreferences mPrefs = getSharedPreferences("CheckItem", MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
         mEditor.putBoolean("item", isChecked).apply();
     }
