@@ -92,7 +92,6 @@ public class CircularMeasure extends AppCompatActivity {
         setTitle(unitTitle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar();
 
         AdView banner = new AdView(CircularMeasure.this);
         banner.setAdSize(AdSize.SMART_BANNER);

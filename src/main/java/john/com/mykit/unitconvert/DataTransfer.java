@@ -93,7 +93,6 @@ public class DataTransfer extends AppCompatActivity {
         setTitle(unitTitle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar();
 
         AdView banner = new AdView(DataTransfer.this);
         banner.setAdSize(AdSize.SMART_BANNER);

@@ -78,7 +78,6 @@ public class Length extends AppCompatActivity {
         setTitle("Length");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar();
         new AdView(this).setAdSize(AdSize.SMART_BANNER);
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();

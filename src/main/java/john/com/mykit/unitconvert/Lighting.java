@@ -79,7 +79,6 @@ public class Lighting extends AppCompatActivity {
 		setTitle("Lighting");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
-		getSupportActionBar();
 
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);

@@ -81,7 +81,6 @@ public class LiquidMeasure extends AppCompatActivity {
 		setTitle("Liquid Measure");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
-		getSupportActionBar();
 
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);

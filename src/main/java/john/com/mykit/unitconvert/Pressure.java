@@ -86,7 +86,6 @@ public class Pressure extends AppCompatActivity {
             setTitle("Pressure");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar();
 
             mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.SMART_BANNER);

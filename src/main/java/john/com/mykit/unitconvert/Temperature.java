@@ -91,8 +91,6 @@ public class Temperature extends AppCompatActivity {
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        getSupportActionBar();
-
         //----------------------------------------------Ads-------------------------------------------
 
         AdView adView = new AdView(this);

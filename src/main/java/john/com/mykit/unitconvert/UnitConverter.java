@@ -62,9 +62,6 @@ public class UnitConverter extends AppCompatActivity{
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-        getSupportActionBar();
-
-
         // Final so that the listener below can refer to it.
         final AdView mAdView;
         AdView adView = new AdView(this);

@@ -95,8 +95,6 @@ public class Velocity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        getSupportActionBar();
-
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         mAdView = findViewById(R.id.adView);

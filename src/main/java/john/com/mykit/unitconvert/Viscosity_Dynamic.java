@@ -117,9 +117,6 @@ public class Viscosity_Dynamic extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        getSupportActionBar();
-
-
         //ADS SECTION
 
         //initialize AD object

@@ -112,9 +112,6 @@ public class Viscosity_Kinematic extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        getSupportActionBar();
-
-
         //ADS SECTION
 
         //initialize AD object

@@ -88,7 +88,6 @@ public class Volume extends AppCompatActivity {
         setTitle("Volume / Capacity");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar();
 
         //Add Ads
         AdView adView1 = new AdView(this);
