@@ -370,15 +370,15 @@ public class CircularMeasure extends AppCompatActivity {
                             for (int j = indexFrom; j <= i; j++) {
                                 // String.valueOf keeps the float's short decimal form,
                                 // "0.3183099", not its exact binary value.
-                                BigDecimal tempNum2 = new BigDecimal(String.valueOf(circularMeasureValArr[j]));
+                                BigDecimal factor = new BigDecimal(String.valueOf(circularMeasureValArr[j]));
                                 // Each step keeps 15 significant digits, then 10 decimal places.
                                 // Trailing zeros are dropped, so 2.0000000000 shows as 2.
-                                answer = answer.divide(tempNum2, new MathContext(15, RoundingMode.HALF_UP)).setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
+                                answer = answer.divide(factor, new MathContext(15, RoundingMode.HALF_UP)).setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
                             }
                         } else if (indexFrom > i) {
                             for (int j = i + 1; j <= indexFrom; j++) {
-                                BigDecimal tempNum2 = new BigDecimal(String.valueOf(circularMeasureValArr[j]));
-                                answer = answer.multiply(tempNum2, new MathContext(15, RoundingMode.HALF_UP)).setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
+                                BigDecimal factor = new BigDecimal(String.valueOf(circularMeasureValArr[j]));
+                                answer = answer.multiply(factor, new MathContext(15, RoundingMode.HALF_UP)).setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
                             }
                         } else if (indexFrom == i) {
                             answer = inputVal;

@@ -372,18 +372,18 @@ public class DataTransfer extends AppCompatActivity {
                             for (int j = indexFrom; j <= i; j++) {
                                 // String.valueOf keeps the float's short decimal form, "1000.0",
                                 // not its binary value.
-                                BigDecimal tempNum2 = new BigDecimal(String.valueOf(dataTransValArr[j]));
+                                BigDecimal factor = new BigDecimal(String.valueOf(dataTransValArr[j]));
                                 // Each step keeps 15 significant digits, then 10 decimal places.
                                 // Small inputs fade: 1 bit per second reaches 1E-12 at terabit per
                                 // second and shows 0.
-                                answer = answer.divide(tempNum2, new MathContext(15, RoundingMode.HALF_UP)).setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
+                                answer = answer.divide(factor, new MathContext(15, RoundingMode.HALF_UP)).setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
                             }
                         } else if (indexFrom > i) {
                             for (int j = i + 1; j <= indexFrom; j++) {
-                                BigDecimal tempNum2 = new BigDecimal(String.valueOf(dataTransValArr[j]));
+                                BigDecimal factor = new BigDecimal(String.valueOf(dataTransValArr[j]));
                                 // Terabyte to bit per second multiplies by 8 x 10^12 in total.
                                 // Results past 15 significant digits are rounded at each step.
-                                answer = answer.multiply(tempNum2, new MathContext(15, RoundingMode.HALF_UP)).setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
+                                answer = answer.multiply(factor, new MathContext(15, RoundingMode.HALF_UP)).setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
                             }
                         } else if (indexFrom == i) {
                             answer = inputVal;

@@ -500,10 +500,10 @@ public class Viscosity_Kinematic extends AppCompatActivity {
                             for (int j = i + 1; j <= indexFrom; j++)
                             {
                                 //create new value
-                                BigDecimal kinematicvValue = new BigDecimal(String.valueOf(viscosityKinValArr[j]));
+                                BigDecimal kinematicValue = new BigDecimal(String.valueOf(viscosityKinValArr[j]));
                                 //multiply by that value
                                 answer = answer
-                                        .multiply(kinematicvValue, new MathContext(15, RoundingMode.HALF_UP));
+                                        .multiply(kinematicValue, new MathContext(15, RoundingMode.HALF_UP));
                             }
                             answer = answer.setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
 

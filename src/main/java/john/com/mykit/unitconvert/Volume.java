@@ -349,19 +349,19 @@ public class Volume extends AppCompatActivity {
                                     // String.valueOf gives the float's short decimal form, so 0.25
                                     // becomes exactly 0.25 rather than the float's binary
                                     // expansion.
-                                    BigDecimal Val1 = new BigDecimal(String.valueOf(volumeValArr[j]));
+                                    BigDecimal factor = new BigDecimal(String.valueOf(volumeValArr[j]));
                                     // The MathContext is needed because quotients like 1 /
                                     // 0.333333 never terminate, and divide throws without one.
                                     // Each step rounds to 15 significant digits; only the result
                                     // is rounded to 10 decimals, so results of 0.00000000005 or
                                     // less show as 0.
-                                    answer = answer.divide(Val1, new MathContext(15, RoundingMode.HALF_UP));
+                                    answer = answer.divide(factor, new MathContext(15, RoundingMode.HALF_UP));
                                 }
                                 answer = answer.setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
                             } else if (indexFrom > i) {
                                 for (int j = i + 1; j <= indexFrom; j++) {
-                                    BigDecimal Val1 = new BigDecimal(String.valueOf(volumeValArr[j]));
-                                    answer = answer.multiply(Val1, new MathContext(15, RoundingMode.HALF_UP));
+                                    BigDecimal factor = new BigDecimal(String.valueOf(volumeValArr[j]));
+                                    answer = answer.multiply(factor, new MathContext(15, RoundingMode.HALF_UP));
                                 }
                                 answer = answer.setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
                             } else if (indexFrom == i) {
