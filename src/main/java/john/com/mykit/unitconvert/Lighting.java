@@ -74,8 +74,8 @@ public class Lighting extends AppCompatActivity {
 		timer = new Timer();
 		timer.schedule(new calculation(), 0, 500);
 
-		Toolbar t = findViewById(R.id.toolbar);
-		setSupportActionBar(t);
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
 		setTitle("Lighting");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -76,8 +76,8 @@ public class LiquidMeasure extends AppCompatActivity {
 		timer = new Timer();
 		timer.schedule(new calculation(), 0, 500);
 
-		Toolbar t = findViewById(R.id.toolbar);
-		setSupportActionBar(t);
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
 		setTitle("Liquid Measure");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -184,7 +184,7 @@ public class Temperature extends AppCompatActivity {
      * is width 0 with weight 1. Only the number view is kept in answerTextViewList, for later
      * updates.
      */
-    public void createTextview(final String number, final String un) {
+    public void createTextview(final String number, final String unitName) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -209,7 +209,7 @@ public class Temperature extends AppCompatActivity {
 
                 final TextView unitTextView = new TextView(getBaseContext());
                 unitTextView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-                unitTextView.setText(un);
+                unitTextView.setText(unitName);
                 unitTextView.setTextSize(20);
                 unitTextView.setBackgroundResource(R.drawable.data_text_view_right);
                 unitTextView.setTextColor(Color.parseColor("#0088bd"));
