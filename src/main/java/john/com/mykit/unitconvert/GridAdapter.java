@@ -74,8 +74,8 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.RecyclerViewHo
         RecyclerViewHolders(View itemView) {
             super(itemView);
 
-            Name = (TextView) itemView.findViewById(R.id.grid_text);
-            Photo = (ImageView) itemView.findViewById(R.id.grid_image);
+            Name = itemView.findViewById(R.id.grid_text);
+            Photo = itemView.findViewById(R.id.grid_image);
 
             //Set the sub-view-object's onClickListener.
             itemView.setOnClickListener((View view) -> {

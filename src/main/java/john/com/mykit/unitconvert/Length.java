@@ -79,7 +79,7 @@ public class Length extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         new AdView(this).setAdSize(AdSize.SMART_BANNER);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         mAdView.loadAd(request);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -238,7 +238,7 @@ public class Length extends AppCompatActivity {
     public void onBackPressed() {
         final AlertDialog.Builder alertDialogueBuilder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.checkbox, null);
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+        CheckBox checkBox = view.findViewById(R.id.checkBox);
         alertDialogueBuilder.setMessage("Are you sure you want to go back?").setView(view).setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -83,7 +83,7 @@ public class Lighting extends AppCompatActivity {
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
@@ -347,7 +347,7 @@ public class Lighting extends AppCompatActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(Lighting.this);
 		LayoutInflater inflater = getLayoutInflater();
 		View checkboxLayout = inflater.inflate(R.layout.checkbox, null);
-		CheckBox checkBox = (CheckBox) checkboxLayout.findViewById(R.id.checkBox);
+		CheckBox checkBox = checkboxLayout.findViewById(R.id.checkBox);
 
 		builder.setMessage("Are you sure you want to go back?")
 				.setView(checkboxLayout)

@@ -85,7 +85,7 @@ public class LiquidMeasure extends AppCompatActivity {
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
@@ -350,7 +350,7 @@ public class LiquidMeasure extends AppCompatActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(LiquidMeasure.this);
 		LayoutInflater inflater = getLayoutInflater();
 		View checkboxLayout = inflater.inflate(R.layout.checkbox, null);
-		CheckBox checkBox = (CheckBox) checkboxLayout.findViewById(R.id.checkBox);
+		CheckBox checkBox = checkboxLayout.findViewById(R.id.checkBox);
 
 
 		builder.setMessage("Are you sure you want to go back?")

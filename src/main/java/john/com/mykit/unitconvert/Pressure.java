@@ -71,9 +71,9 @@ public class Pressure extends AppCompatActivity {
             super.onCreate(saveInstances);
             setContentView(R.layout.activity_unit1);
 
-            resultContainer = (LinearLayout) findViewById(R.id.data_linear_layout);
-            input = (EditText) findViewById(R.id.from_edit_text);
-            spinnerFrom = (Spinner) findViewById(R.id.from_spinner);
+            resultContainer = findViewById(R.id.data_linear_layout);
+            input = findViewById(R.id.from_edit_text);
+            spinnerFrom = findViewById(R.id.from_spinner);
 
             calculationTimer = new Timer();
             TimerTask calculationTimerTask = new calculation();
@@ -81,7 +81,7 @@ public class Pressure extends AppCompatActivity {
             // runOnUiThread.
             calculationTimer.schedule(calculationTimerTask,0, 500);
 
-            Toolbar appActionBar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar appActionBar = findViewById(R.id.toolbar);
             setSupportActionBar(appActionBar);
             setTitle("Pressure");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -89,7 +89,7 @@ public class Pressure extends AppCompatActivity {
 
             mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.SMART_BANNER);
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
@@ -314,7 +314,7 @@ public class Pressure extends AppCompatActivity {
     public void onBackPressed() {
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         View mView = getLayoutInflater().inflate(R.layout.checkbox, null);
-        final CheckBox mCheckBox = (CheckBox) mView.findViewById(R.id.checkBox);
+        final CheckBox mCheckBox = mView.findViewById(R.id.checkBox);
         // Not cancelable, so only Yes or No closes the dialog.
         adb.setMessage("Are you sure you want to go back?")
                 .setView(mView)

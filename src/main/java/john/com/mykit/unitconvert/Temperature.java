@@ -71,18 +71,18 @@ public class Temperature extends AppCompatActivity {
         setContentView(R.layout.activity_unit1);
 
 
-        dataLinearLayout = (LinearLayout) findViewById(R.id.data_linear_layout);
+        dataLinearLayout = findViewById(R.id.data_linear_layout);
 
-        input = (EditText) findViewById(R.id.from_edit_text);
+        input = findViewById(R.id.from_edit_text);
 
-        spinnerFrom = (Spinner) findViewById(R.id.from_spinner);
+        spinnerFrom = findViewById(R.id.from_spinner);
 
         // Recomputes every 500 ms, starting at once. Timer tasks run off the main thread, so every
         // view change below goes through runOnUiThread.
         timer = new Timer();
         timer.schedule(new calculation(), 0, 500);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         setTitle("Temperature");
@@ -96,7 +96,7 @@ public class Temperature extends AppCompatActivity {
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -487,7 +487,7 @@ public class Temperature extends AppCompatActivity {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.checkbox, null);
-        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+        final CheckBox checkBox = view.findViewById(R.id.checkBox);
 
         alertBuilder.setMessage("Are you sure you want to go back?")
                 .setView(view)

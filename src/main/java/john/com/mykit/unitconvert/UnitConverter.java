@@ -40,7 +40,7 @@ public class UnitConverter extends AppCompatActivity{
 
         GridLayoutManager lLayout = new GridLayoutManager(this, 3);
 
-        RecyclerView rView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView rView = findViewById(R.id.recycler_view);
         // The grid's own size does not depend on its items, so RecyclerView can skip a full
         // relayout when items change.
         rView.setHasFixedSize(true);
@@ -53,7 +53,7 @@ public class UnitConverter extends AppCompatActivity{
         rView.addItemDecoration(itemDecoration);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Convert");
 

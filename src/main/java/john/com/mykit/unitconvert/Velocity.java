@@ -79,15 +79,15 @@ public class Velocity extends AppCompatActivity {
 
         dataLayout = findViewById(R.id.data_linear_layout);
 
-        input = (EditText) findViewById(R.id.from_edit_text);
-        spinnerFrom = (Spinner) findViewById(R.id.from_spinner);
+        input = findViewById(R.id.from_edit_text);
+        spinnerFrom = findViewById(R.id.from_spinner);
 
         // Runs every 500 ms on the Timer's own thread, starting immediately. Every view change is
         // therefore posted with runOnUiThread.
         timer = new Timer();
         timer.schedule(new calculation(), 0, 500);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Velocity");
 

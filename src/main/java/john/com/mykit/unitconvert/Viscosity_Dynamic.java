@@ -102,8 +102,8 @@ public class Viscosity_Dynamic extends AppCompatActivity {
         ll = findViewById(R.id.data_linear_layout);
 
         //Input assign values
-        input = (EditText) findViewById(R.id.from_edit_text);
-        spinnerFrom = (Spinner) findViewById(R.id.from_spinner);
+        input = findViewById(R.id.from_edit_text);
+        spinnerFrom = findViewById(R.id.from_spinner);
 
         // The task runs once at once and then every 500 ms on the Timer's own thread, not the UI
         // thread. That is why every view change below goes through runOnUiThread.
@@ -111,7 +111,7 @@ public class Viscosity_Dynamic extends AppCompatActivity {
         timer.schedule(new calculation(), 0, 500);
 
         //TOOLBAR SECTION
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Viscosity Dynamic");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -363,7 +363,7 @@ public class Viscosity_Dynamic extends AppCompatActivity {
         //checkbox assign
         View checkBoxView = getLayoutInflater().inflate(R.layout.checkbox, null);
 
-        final CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkBox);
+        final CheckBox checkBox = checkBoxView.findViewById(R.id.checkBox);
 
         // Not cancelable, so only Yes or No closes it.
         builder.setMessage("Are you sure you want to go back?")

@@ -97,8 +97,8 @@ public class Viscosity_Kinematic extends AppCompatActivity {
         ll = findViewById(R.id.data_linear_layout);
 
         //Input assign values
-        input = (EditText) findViewById(R.id.from_edit_text);
-        spinnerFrom = (Spinner) findViewById(R.id.from_spinner);
+        input = findViewById(R.id.from_edit_text);
+        spinnerFrom = findViewById(R.id.from_spinner);
 
         timer = new Timer();
         // The task runs once at once and then every 500 ms on the Timer's own thread, not the UI
@@ -106,7 +106,7 @@ public class Viscosity_Kinematic extends AppCompatActivity {
         timer.schedule(new calculation(), 0, 500);
 
         //TOOLBAR SECTION
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Viscosity Kinematic");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -353,7 +353,7 @@ public class Viscosity_Kinematic extends AppCompatActivity {
         //checkbox assign
         View checkBoxView = getLayoutInflater().inflate(R.layout.checkbox, null);
 
-        final CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkBox);
+        final CheckBox checkBox = checkBoxView.findViewById(R.id.checkBox);
 
         // Not cancelable, so only Yes or No closes it.
         builder.setMessage("Are you sure you want to go back?")

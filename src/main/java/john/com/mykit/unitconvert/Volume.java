@@ -72,8 +72,8 @@ public class Volume extends AppCompatActivity {
         setContentView(R.layout.activity_unit1);
 
         dataLayout = findViewById(R.id.data_linear_layout);
-        input = (EditText) findViewById(R.id.from_edit_text);
-        spinnerFrom = (Spinner) findViewById(R.id.from_spinner);
+        input = findViewById(R.id.from_edit_text);
+        spinnerFrom = findViewById(R.id.from_spinner);
 
 
         //Make thread to schedule calculation every 0.5 seconds
@@ -83,7 +83,7 @@ public class Volume extends AppCompatActivity {
         timer.schedule(new calculation(), 0, 500);
 
         //Add ActionBar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Volume / Capacity");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -92,7 +92,7 @@ public class Volume extends AppCompatActivity {
         //Add Ads
         AdView adView1 = new AdView(this);
         adView1.setAdSize(AdSize.SMART_BANNER);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -266,7 +266,7 @@ public class Volume extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View checkBoxView = getLayoutInflater().inflate(R.layout.checkbox, null);
         //Check if user want the dialog to show
-        final CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkBox);
+        final CheckBox checkBox = checkBoxView.findViewById(R.id.checkBox);
         // Not cancelable, so the dialog closes only through Yes or No.
         builder.setMessage("Are you sure you want to go back?").setView(checkBoxView).setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
