@@ -46,8 +46,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.RecyclerViewHo
     @Override
     public RecyclerViewHolders onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_single, null);
-        RecyclerViewHolders recyclerViewHolder = new RecyclerViewHolders(view);
-        return recyclerViewHolder;
+        return new RecyclerViewHolders(view);
     }
 
     @Override
@@ -75,8 +74,8 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.RecyclerViewHo
         RecyclerViewHolders(View itemView) {
             super(itemView);
 
-            Name = (TextView) itemView.findViewById(R.id.grid_text);
-            Photo = (ImageView) itemView.findViewById(R.id.grid_image);
+            Name = itemView.findViewById(R.id.grid_text);
+            Photo = itemView.findViewById(R.id.grid_image);
 
             //Set the sub-view-object's onClickListener.
             itemView.setOnClickListener((View view) -> {

@@ -58,7 +58,7 @@ public class Length extends AppCompatActivity {
      */
     float lengthValArr[] = {1, 0.001f, 0.01f, 0.1f, 1609344.0f, 0.000568182f, 0.333333f, 0.0833333f, 72913.4f, 0.000054860f, 1980, 0.009090909f, 100.0f, 1.2f, 4.5567223e-13f, 10000, 0.0254f};
     int indexFrom = 0;
-    String sp1 = "Length";
+    String unitCategory = "Length";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,9 +78,8 @@ public class Length extends AppCompatActivity {
         setTitle("Length");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar();
         new AdView(this).setAdSize(AdSize.SMART_BANNER);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         mAdView.loadAd(request);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -239,7 +238,7 @@ public class Length extends AppCompatActivity {
     public void onBackPressed() {
         final AlertDialog.Builder alertDialogueBuilder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.checkbox, null);
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+        CheckBox checkBox = view.findViewById(R.id.checkBox);
         alertDialogueBuilder.setMessage("Are you sure you want to go back?").setView(view).setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -303,7 +302,7 @@ public class Length extends AppCompatActivity {
                     //Incomplete input such as "." or "-"; wait for more text
                     return;
                 }
-                if (sp1.equals("Length")) {
+                if (unitCategory.equals("Length")) {
 
                     for (int i = 0; i < lengthValArr.length; i++) {
                         // Recomputed for every target unit because the division branch increments

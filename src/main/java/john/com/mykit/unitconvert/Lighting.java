@@ -57,7 +57,7 @@ public class Lighting extends AppCompatActivity {
 	String lightingArr [];
 	int indexFrom = 0;
 
-	String sp1 = "Lighting";
+	String unitCategory = "Lighting";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,17 +74,16 @@ public class Lighting extends AppCompatActivity {
 		timer = new Timer();
 		timer.schedule(new calculation(), 0, 500);
 
-		Toolbar t = findViewById(R.id.toolbar);
-		setSupportActionBar(t);
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
 		setTitle("Lighting");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
-		getSupportActionBar();
 
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
@@ -165,20 +164,20 @@ public class Lighting extends AppCompatActivity {
 
 			// Empty input skips the pass and leaves the last results on screen.
 			if (!input.getText().toString().equals("")) {
-				String buttonText1 = String.valueOf(spinnerFrom.getSelectedItem());
-				BigDecimal temp;
+				String unitFrom = String.valueOf(spinnerFrom.getSelectedItem());
+				BigDecimal inputVal;
 				try {
-					temp = new BigDecimal(input.getText().toString());
+					inputVal = new BigDecimal(input.getText().toString());
 				} catch (NumberFormatException e) {
 					//Incomplete input such as "." or "-"; wait for more text
 					return;
 				}
-				if (sp1.equals("Lighting")) {
+				if (unitCategory.equals("Lighting")) {
 					for (int i = 0; i < lightingValArr.length; i++) {
 						// This is looked up again on every iteration because the upward branch
 						// increments indexFrom.
-						indexFrom = Arrays.asList(lightingArr).indexOf(buttonText1);
-						answer= temp;
+						indexFrom = Arrays.asList(lightingArr).indexOf(unitFrom);
+						answer= inputVal;
 
 						if (indexFrom < i) {
 							indexFrom++;
@@ -208,7 +207,7 @@ public class Lighting extends AppCompatActivity {
 							answer = answer.setScale(10, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros();
 
 						} else if (indexFrom == i) {
-							answer = temp;
+							answer = inputVal;
 						}
 
 						// The first pass builds one row per unit in array order. Later passes
@@ -267,7 +266,7 @@ public class Lighting extends AppCompatActivity {
 	 * equal weight gives each half the row. The result view is appended to answerTextViewList, so
 	 * its position is the row index.
 	 */
-	public void createTextview(final String x, final String unitName) {
+	public void createTextview(final String answerText, final String unitName) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -285,7 +284,7 @@ public class Lighting extends AppCompatActivity {
 
 				TextView textView = new TextView(getBaseContext());
 				textView.setLayoutParams(paramsDest);
-				textView.setText(x);
+				textView.setText(answerText);
 				textView.setGravity(Gravity.END);
 				textView.setBackgroundResource(R.drawable.data_text_view_left);
 				textView.setPadding(10,20,50,20);
@@ -315,16 +314,16 @@ public class Lighting extends AppCompatActivity {
 	}
 
 	/**
-	 * y is the unit index from the calculation loop and must be below the number of rows already
+	 * index is the unit index from the calculation loop and must be below the number of rows already
 	 * created.
 	 */
-	public void updateTextViews(final String x,final int y) {
+	public void updateTextViews(final String answerText,final int index) {
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 
-					answerTextViewList.get(y).setText(x);
+					answerTextViewList.get(index).setText(answerText);
 
 			}
 		});
@@ -348,7 +347,7 @@ public class Lighting extends AppCompatActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(Lighting.this);
 		LayoutInflater inflater = getLayoutInflater();
 		View checkboxLayout = inflater.inflate(R.layout.checkbox, null);
-		CheckBox checkBox = (CheckBox) checkboxLayout.findViewById(R.id.checkBox);
+		CheckBox checkBox = checkboxLayout.findViewById(R.id.checkBox);
 
 		builder.setMessage("Are you sure you want to go back?")
 				.setView(checkboxLayout)
@@ -401,8 +400,7 @@ public class Lighting extends AppCompatActivity {
 
 	private boolean getDialogStatus() {
 		SharedPreferences mSharedPreferences = getSharedPreferences("CheckItem", MODE_PRIVATE);
-		Boolean isChecked = mSharedPreferences.getBoolean("item", false);
-		return isChecked ;
+		return mSharedPreferences.getBoolean("item", false);
 	}
 
 }

@@ -59,7 +59,7 @@ public class LiquidMeasure extends AppCompatActivity {
 	String liquidMeasureArr [];
 	int indexFrom = 0;
 
-	String sp1 = "Liquid Measure";
+	String unitCategory = "Liquid Measure";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,17 +76,16 @@ public class LiquidMeasure extends AppCompatActivity {
 		timer = new Timer();
 		timer.schedule(new calculation(), 0, 500);
 
-		Toolbar t = findViewById(R.id.toolbar);
-		setSupportActionBar(t);
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
 		setTitle("Liquid Measure");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
-		getSupportActionBar();
 
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
@@ -167,20 +166,20 @@ public class LiquidMeasure extends AppCompatActivity {
 
 			// Empty input skips the pass and leaves earlier results shown.
 			if (!input.getText().toString().equals("")) {
-				String buttonText1 = String.valueOf(spinnerFrom.getSelectedItem());
-				BigDecimal temp;
+				String unitFrom = String.valueOf(spinnerFrom.getSelectedItem());
+				BigDecimal inputVal;
 				try {
-					temp = new BigDecimal(input.getText().toString());
+					inputVal = new BigDecimal(input.getText().toString());
 				} catch (NumberFormatException e) {
 					//Incomplete input such as "." or "-"; wait for more text
 					return;
 				}
-				if (sp1.equals("Liquid Measure")) {
+				if (unitCategory.equals("Liquid Measure")) {
 					for (int i = 0; i < liquidMeasureValArr.length; i++) {
 						// This is looked up again on every iteration because the upward branch
 						// increments indexFrom.
-						indexFrom = Arrays.asList(liquidMeasureArr).indexOf(buttonText1);
-						answer= temp;
+						indexFrom = Arrays.asList(liquidMeasureArr).indexOf(unitFrom);
+						answer= inputVal;
 
 						if (indexFrom < i) {
 							indexFrom++;
@@ -211,7 +210,7 @@ public class LiquidMeasure extends AppCompatActivity {
 							answer = answer.setScale(10, BigDecimal.ROUND_HALF_DOWN).stripTrailingZeros();
 
 						} else if (indexFrom == i) {
-							answer = temp;
+							answer = inputVal;
 						}
 
 						// The first pass creates one row per unit in array order. Later passes
@@ -270,7 +269,7 @@ public class LiquidMeasure extends AppCompatActivity {
 	 * the width through zero width and weight 1. The result view's position in answerTextViewList
 	 * is its row index.
 	 */
-	public void createTextview(final String x, final String unitName) {
+	public void createTextview(final String answerText, final String unitName) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -288,7 +287,7 @@ public class LiquidMeasure extends AppCompatActivity {
 
 				TextView textView = new TextView(getBaseContext());
 				textView.setLayoutParams(paramsDest);
-				textView.setText(x);
+				textView.setText(answerText);
 				textView.setGravity(Gravity.END);
 				textView.setBackgroundResource(R.drawable.data_text_view_left);
 				textView.setPadding(10,20,50,20);
@@ -318,16 +317,16 @@ public class LiquidMeasure extends AppCompatActivity {
 	}
 
 	/**
-	 * y is the unit index from the calculation loop and must be below the number of rows created
+	 * index is the unit index from the calculation loop and must be below the number of rows created
 	 * so far.
 	 */
-	public void updateTextViews(final String x,final int y) {
+	public void updateTextViews(final String answerText,final int index) {
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 
-					answerTextViewList.get(y).setText(x);
+					answerTextViewList.get(index).setText(answerText);
 
 			}
 		});
@@ -351,7 +350,7 @@ public class LiquidMeasure extends AppCompatActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(LiquidMeasure.this);
 		LayoutInflater inflater = getLayoutInflater();
 		View checkboxLayout = inflater.inflate(R.layout.checkbox, null);
-		CheckBox checkBox = (CheckBox) checkboxLayout.findViewById(R.id.checkBox);
+		CheckBox checkBox = checkboxLayout.findViewById(R.id.checkBox);
 
 
 		builder.setMessage("Are you sure you want to go back?")
@@ -405,8 +404,7 @@ public class LiquidMeasure extends AppCompatActivity {
 
 	private boolean getDialogStatus() {
 		SharedPreferences mSharedPreferences = getSharedPreferences("CheckItem", MODE_PRIVATE);
-		Boolean isChecked = mSharedPreferences.getBoolean("item", false);
-		return isChecked ;
+		return mSharedPreferences.getBoolean("item", false);
 	}
 
 }

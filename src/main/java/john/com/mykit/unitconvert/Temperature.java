@@ -1,6 +1,5 @@
 package john.com.mykit.unitconvert;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -72,18 +71,18 @@ public class Temperature extends AppCompatActivity {
         setContentView(R.layout.activity_unit1);
 
 
-        dataLinearLayout = (LinearLayout) findViewById(R.id.data_linear_layout);
+        dataLinearLayout = findViewById(R.id.data_linear_layout);
 
-        input = (EditText) findViewById(R.id.from_edit_text);
+        input = findViewById(R.id.from_edit_text);
 
-        spinnerFrom = (Spinner) findViewById(R.id.from_spinner);
+        spinnerFrom = findViewById(R.id.from_spinner);
 
         // Recomputes every 500 ms, starting at once. Timer tasks run off the main thread, so every
         // view change below goes through runOnUiThread.
         timer = new Timer();
         timer.schedule(new calculation(), 0, 500);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         setTitle("Temperature");
@@ -92,14 +91,12 @@ public class Temperature extends AppCompatActivity {
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        getSupportActionBar();
-
         //----------------------------------------------Ads-------------------------------------------
 
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -130,9 +127,8 @@ public class Temperature extends AppCompatActivity {
 
         // Spinner labels. Their text is matched in calculation to choose the formula.
         temperatureArr = new String[]{"\u00B0Celsius", "\u00B0Fahrenheit", "\u00B0Kelvin", "\u00B0Rankine"};
-        Context c = this;
         ArrayAdapter<String> spinnerArrayAdapterFrom;
-        spinnerArrayAdapterFrom = new ArrayAdapter<>(c, R.layout.spinner_layout_unit, temperatureArr);
+        spinnerArrayAdapterFrom = new ArrayAdapter<>(this, R.layout.spinner_layout_unit, temperatureArr);
         spinnerArrayAdapterFrom.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerArrayAdapterFrom.notifyDataSetChanged();
         spinnerFrom.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -188,7 +184,7 @@ public class Temperature extends AppCompatActivity {
      * is width 0 with weight 1. Only the number view is kept in answerTextViewList, for later
      * updates.
      */
-    public void createTextview(final String number, final String un) {
+    public void createTextview(final String number, final String unitName) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -213,7 +209,7 @@ public class Temperature extends AppCompatActivity {
 
                 final TextView unitTextView = new TextView(getBaseContext());
                 unitTextView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-                unitTextView.setText(un);
+                unitTextView.setText(unitName);
                 unitTextView.setTextSize(20);
                 unitTextView.setBackgroundResource(R.drawable.data_text_view_right);
                 unitTextView.setTextColor(Color.parseColor("#0088bd"));
@@ -491,7 +487,7 @@ public class Temperature extends AppCompatActivity {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.checkbox, null);
-        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+        final CheckBox checkBox = view.findViewById(R.id.checkBox);
 
         alertBuilder.setMessage("Are you sure you want to go back?")
                 .setView(view)

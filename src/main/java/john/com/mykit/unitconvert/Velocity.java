@@ -79,23 +79,21 @@ public class Velocity extends AppCompatActivity {
 
         dataLayout = findViewById(R.id.data_linear_layout);
 
-        input = (EditText) findViewById(R.id.from_edit_text);
-        spinnerFrom = (Spinner) findViewById(R.id.from_spinner);
+        input = findViewById(R.id.from_edit_text);
+        spinnerFrom = findViewById(R.id.from_spinner);
 
         // Runs every 500 ms on the Timer's own thread, starting immediately. Every view change is
         // therefore posted with runOnUiThread.
         timer = new Timer();
         timer.schedule(new calculation(), 0, 500);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Velocity");
 
         // display back button
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-
-        getSupportActionBar();
 
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -194,7 +192,7 @@ public class Velocity extends AppCompatActivity {
         public void run() {
             // Empty input is skipped; incomplete input such as "." or "-" waits for more text.
             if(!input.getText().toString().equals("")) {
-                String sp1 = String.valueOf(spinnerFrom.getSelectedItem());
+                String unitFrom = String.valueOf(spinnerFrom.getSelectedItem());
 
                 BigDecimal val;
                 try {
@@ -208,7 +206,7 @@ public class Velocity extends AppCompatActivity {
                 if(unitType.equals("Velocity")) {
                     for (int i = 0; i < velocityValArr.length; i++) {
                         // Recomputed on every pass because the divide branch increments indexFrom.
-                        indexFrom = Arrays.asList(velocityArr).indexOf(sp1);
+                        indexFrom = Arrays.asList(velocityArr).indexOf(unitFrom);
                         answer = val;
                         // The target comes after the source, so divide by ratios indexFrom+1
                         // through i.
@@ -275,8 +273,6 @@ public class Velocity extends AppCompatActivity {
      * right half.
      */
     public void createTextview(String answerStr, String unit1) {
-        final String x = answerStr;
-        final String y = unit1;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -294,7 +290,7 @@ public class Velocity extends AppCompatActivity {
                 // Width 0 with weight 1 on both text views splits the row into equal halves
                 // whatever the text length.
                 textView.setLayoutParams(layoutParams);
-                textView.setText(x);
+                textView.setText(answerStr);
                 textView.setGravity(Gravity.END);
                 textView.setBackgroundResource(R.drawable.data_text_view_left);
                 textView.setPadding(10,20,50, 20);
@@ -309,7 +305,7 @@ public class Velocity extends AppCompatActivity {
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0,ViewGroup.LayoutParams.MATCH_PARENT,1.0f);
 
                 textView2.setLayoutParams(layoutParams2);
-                textView2.setText(y);
+                textView2.setText(unit1);
                 textView2.setTextSize(20);
                 textView2.setBackgroundResource(R.drawable.data_text_view_right);
                 textView2.setTextColor(Color.parseColor("#0088bd"));
@@ -331,12 +327,9 @@ public class Velocity extends AppCompatActivity {
      */
     public void updateTextViews(String answer, int index){
 
-        final  String x = answer;
-        final int y = index;
-
         runOnUiThread(new Runnable() {
             public void run() {
-                answerTextViewList.get(y).setText(x);
+                answerTextViewList.get(index).setText(answer);
             }
         });
     }

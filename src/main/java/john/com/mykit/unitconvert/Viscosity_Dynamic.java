@@ -84,7 +84,7 @@ public class Viscosity_Dynamic extends AppCompatActivity {
      * it up again for every row.
      */
     int indexFrom = 0;
-    String sp1 = "Viscosity Dynamic";
+    String unitCategory = "Viscosity Dynamic";
 
     public EditText input;
     Spinner spinnerFrom;
@@ -102,8 +102,8 @@ public class Viscosity_Dynamic extends AppCompatActivity {
         ll = findViewById(R.id.data_linear_layout);
 
         //Input assign values
-        input = (EditText) findViewById(R.id.from_edit_text);
-        spinnerFrom = (Spinner) findViewById(R.id.from_spinner);
+        input = findViewById(R.id.from_edit_text);
+        spinnerFrom = findViewById(R.id.from_spinner);
 
         // The task runs once at once and then every 500 ms on the Timer's own thread, not the UI
         // thread. That is why every view change below goes through runOnUiThread.
@@ -111,14 +111,11 @@ public class Viscosity_Dynamic extends AppCompatActivity {
         timer.schedule(new calculation(), 0, 500);
 
         //TOOLBAR SECTION
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Viscosity Dynamic");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-
-        getSupportActionBar();
-
 
         //ADS SECTION
 
@@ -322,15 +319,15 @@ public class Viscosity_Dynamic extends AppCompatActivity {
     }
 
     //Update value of an existing answer TextView
-    public void updateTextViews(final String x, final int y){
+    public void updateTextViews(final String answerText, final int index){
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                // y must be below the list size. Rows were queued in order on the first pass, so
+                // index must be below the list size. Rows were queued in order on the first pass, so
                 // they exist before any update that follows them.
-                answerTextViewList.get(y).setText(x);
+                answerTextViewList.get(index).setText(answerText);
 
             }
         });
@@ -366,7 +363,7 @@ public class Viscosity_Dynamic extends AppCompatActivity {
         //checkbox assign
         View checkBoxView = getLayoutInflater().inflate(R.layout.checkbox, null);
 
-        final CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkBox);
+        final CheckBox checkBox = checkBoxView.findViewById(R.id.checkBox);
 
         // Not cancelable, so only Yes or No closes it.
         builder.setMessage("Are you sure you want to go back?")
@@ -440,8 +437,7 @@ public class Viscosity_Dynamic extends AppCompatActivity {
 
     private boolean getDialogStatus() {
         SharedPreferences mSharedPreferences = getSharedPreferences("CheckItem", MODE_PRIVATE);
-        Boolean booleanValue = mSharedPreferences.getBoolean("item", false);
-        return booleanValue;
+        return mSharedPreferences.getBoolean("item", false);
     }
 
 
@@ -457,28 +453,28 @@ public class Viscosity_Dynamic extends AppCompatActivity {
 
                 // If the text is not a listed name, indexOf gives -1. Every row then takes the
                 // divide branch starting at entry 0.
-                String s = String.valueOf(spinnerFrom.getSelectedItem());
+                String unitFrom = String.valueOf(spinnerFrom.getSelectedItem());
 
-                BigDecimal x1;
+                BigDecimal inputVal;
                 // Input that BigDecimal cannot parse leaves the rows as they were until the next
                 // tick.
                 try {
-                    x1 = new BigDecimal(input.getText().toString());
+                    inputVal = new BigDecimal(input.getText().toString());
                 } catch (NumberFormatException e) {
                     //incomplete number such as "." or "-"
                     return;
                 }
 
-                if (sp1.equals("Viscosity Dynamic")) {
+                if (unitCategory.equals("Viscosity Dynamic")) {
 
                     //Run code for each item in spinner list
                     for (int i = 0; i < viscosityDynValArr.length; i++) {
 
                         //check position of item in spinner list
-                        indexFrom = Arrays.asList(viscosityDynArr).indexOf(s);
+                        indexFrom = Arrays.asList(viscosityDynArr).indexOf(unitFrom);
 
                         //set original value by default
-                        answer = x1;
+                        answer = inputVal;
 
                         //CALCULATIONS BEGIN HERE
                         //*******************************************************************************
@@ -513,9 +509,7 @@ public class Viscosity_Dynamic extends AppCompatActivity {
                             // Converting from a to an earlier unit b multiplies by entries b+1
                             // through a. Example: 1 Pascal-sec × 10 × 100 = 1000 Centipoise.
                             // The result is rounded once, after the last step.
-                            int arr = i + 1;
-
-                            for (int j = arr; j <= indexFrom; j++)
+                            for (int j = i + 1; j <= indexFrom; j++)
                             {
                                 //create new value
                                 BigDecimal viscValue = new BigDecimal(String.valueOf(viscosityDynValArr[j]));
@@ -527,7 +521,7 @@ public class Viscosity_Dynamic extends AppCompatActivity {
 
                         } else if (indexFrom == i) {
                             // The same unit is shown as typed, with no rounding.
-                            answer = x1;
+                            answer = inputVal;
                         }
 
                         //*******************************************************************************

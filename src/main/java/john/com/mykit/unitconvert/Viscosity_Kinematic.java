@@ -79,7 +79,7 @@ public class Viscosity_Kinematic extends AppCompatActivity {
      * it up again for every row.
      */
     int indexFrom = 0;
-    String sp1 = "Viscosity Kinematic";
+    String unitCategory = "Viscosity Kinematic";
 
     public EditText input;
     Spinner spinnerFrom;
@@ -97,8 +97,8 @@ public class Viscosity_Kinematic extends AppCompatActivity {
         ll = findViewById(R.id.data_linear_layout);
 
         //Input assign values
-        input = (EditText) findViewById(R.id.from_edit_text);
-        spinnerFrom = (Spinner) findViewById(R.id.from_spinner);
+        input = findViewById(R.id.from_edit_text);
+        spinnerFrom = findViewById(R.id.from_spinner);
 
         timer = new Timer();
         // The task runs once at once and then every 500 ms on the Timer's own thread, not the UI
@@ -106,14 +106,11 @@ public class Viscosity_Kinematic extends AppCompatActivity {
         timer.schedule(new calculation(), 0, 500);
 
         //TOOLBAR SECTION
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Viscosity Kinematic");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-
-        getSupportActionBar();
-
 
         //ADS SECTION
 
@@ -312,15 +309,15 @@ public class Viscosity_Kinematic extends AppCompatActivity {
     }
 
     //Update value of an existing answer TextView
-    public void updateTextViews(final String x, final int y){
+    public void updateTextViews(final String answerText, final int index){
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                // y must be below the list size. First-pass rows were queued in order before any
+                // index must be below the list size. First-pass rows were queued in order before any
                 // update.
-                answerTextViewList.get(y).setText(x);
+                answerTextViewList.get(index).setText(answerText);
 
             }
         });
@@ -356,7 +353,7 @@ public class Viscosity_Kinematic extends AppCompatActivity {
         //checkbox assign
         View checkBoxView = getLayoutInflater().inflate(R.layout.checkbox, null);
 
-        final CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkBox);
+        final CheckBox checkBox = checkBoxView.findViewById(R.id.checkBox);
 
         // Not cancelable, so only Yes or No closes it.
         builder.setMessage("Are you sure you want to go back?")
@@ -430,8 +427,7 @@ public class Viscosity_Kinematic extends AppCompatActivity {
 
     private boolean getDialogStatus() {
         SharedPreferences mSharedPreferences = getSharedPreferences("CheckItem", MODE_PRIVATE);
-        Boolean booleanValue = mSharedPreferences.getBoolean("item", false);
-        return booleanValue;
+        return mSharedPreferences.getBoolean("item", false);
     }
 
 
@@ -446,28 +442,28 @@ public class Viscosity_Kinematic extends AppCompatActivity {
 
                 // If the text is not a listed name, indexOf gives -1. Every row then takes the
                 // divide branch starting at entry 0.
-                String s = String.valueOf(spinnerFrom.getSelectedItem());
+                String unitFrom = String.valueOf(spinnerFrom.getSelectedItem());
 
-                BigDecimal x1;
+                BigDecimal inputVal;
                 // Input that BigDecimal cannot parse leaves the rows unchanged until the next
                 // tick.
                 try {
-                    x1 = new BigDecimal(input.getText().toString());
+                    inputVal = new BigDecimal(input.getText().toString());
                 } catch (NumberFormatException e) {
                     //incomplete number such as "." or "-"
                     return;
                 }
 
-                if (sp1.equals("Viscosity Kinematic")) {
+                if (unitCategory.equals("Viscosity Kinematic")) {
 
                     //Run code for each item in spinner list
                     for (int i = 0; i < viscosityKinValArr.length; i++) {
 
                         //check position of item in spinner list
-                        indexFrom = Arrays.asList(viscosityKinArr).indexOf(s);
+                        indexFrom = Arrays.asList(viscosityKinArr).indexOf(unitFrom);
 
                         //set original value by default
-                        answer = x1;
+                        answer = inputVal;
 
                         //CALCULATIONS BEGIN HERE
                         //*******************************************************************************
@@ -501,21 +497,19 @@ public class Viscosity_Kinematic extends AppCompatActivity {
                             // Converting from a to an earlier unit b multiplies by entries b+1
                             // through a. Example: 1 m²/sec × 10000 × 100 = 1000000 Centistokes.
                             // The result is rounded once, after the last step.
-                            int arr = i + 1;
-
-                            for (int j = arr; j <= indexFrom; j++)
+                            for (int j = i + 1; j <= indexFrom; j++)
                             {
                                 //create new value
-                                BigDecimal kinematicvValue = new BigDecimal(String.valueOf(viscosityKinValArr[j]));
+                                BigDecimal kinematicValue = new BigDecimal(String.valueOf(viscosityKinValArr[j]));
                                 //multiply by that value
                                 answer = answer
-                                        .multiply(kinematicvValue, new MathContext(15, RoundingMode.HALF_UP));
+                                        .multiply(kinematicValue, new MathContext(15, RoundingMode.HALF_UP));
                             }
                             answer = answer.setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
 
                         } else if (indexFrom == i) {
                             // The same unit is shown as typed, with no rounding.
-                            answer = x1;
+                            answer = inputVal;
                         }
 
                         //*******************************************************************************

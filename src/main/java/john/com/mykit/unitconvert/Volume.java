@@ -72,8 +72,8 @@ public class Volume extends AppCompatActivity {
         setContentView(R.layout.activity_unit1);
 
         dataLayout = findViewById(R.id.data_linear_layout);
-        input = (EditText) findViewById(R.id.from_edit_text);
-        spinnerFrom = (Spinner) findViewById(R.id.from_spinner);
+        input = findViewById(R.id.from_edit_text);
+        spinnerFrom = findViewById(R.id.from_spinner);
 
 
         //Make thread to schedule calculation every 0.5 seconds
@@ -83,17 +83,16 @@ public class Volume extends AppCompatActivity {
         timer.schedule(new calculation(), 0, 500);
 
         //Add ActionBar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Volume / Capacity");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar();
 
         //Add Ads
         AdView adView1 = new AdView(this);
         adView1.setAdSize(AdSize.SMART_BANNER);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -267,7 +266,7 @@ public class Volume extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View checkBoxView = getLayoutInflater().inflate(R.layout.checkbox, null);
         //Check if user want the dialog to show
-        final CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkBox);
+        final CheckBox checkBox = checkBoxView.findViewById(R.id.checkBox);
         // Not cancelable, so the dialog closes only through Yes or No.
         builder.setMessage("Are you sure you want to go back?").setView(checkBoxView).setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -306,14 +305,13 @@ public class Volume extends AppCompatActivity {
     }
 
     private boolean getDialogStatus() {
-        // Mode 0 is MODE_PRIVATE. The key defaults to false, so the dialog appears until the box
-        // has been checked.
-        SharedPreferences mPrefs = getSharedPreferences("CheckItem", 0);
+        // The key defaults to false, so the dialog appears until the box has been checked.
+        SharedPreferences mPrefs = getSharedPreferences("CheckItem", MODE_PRIVATE);
         return mPrefs.getBoolean("item", false);
     }
 
     private void storeDialogStatus(boolean isChecked) {
-        SharedPreferences mPrefs = getSharedPreferences("CheckItem", 0);
+        SharedPreferences mPrefs = getSharedPreferences("CheckItem", MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPrefs.edit();
         mEditor.putBoolean("item", isChecked).apply();
     }
@@ -351,19 +349,19 @@ public class Volume extends AppCompatActivity {
                                     // String.valueOf gives the float's short decimal form, so 0.25
                                     // becomes exactly 0.25 rather than the float's binary
                                     // expansion.
-                                    BigDecimal Val1 = new BigDecimal(String.valueOf(volumeValArr[j]));
+                                    BigDecimal factor = new BigDecimal(String.valueOf(volumeValArr[j]));
                                     // The MathContext is needed because quotients like 1 /
                                     // 0.333333 never terminate, and divide throws without one.
                                     // Each step rounds to 15 significant digits; only the result
                                     // is rounded to 10 decimals, so results of 0.00000000005 or
                                     // less show as 0.
-                                    answer = answer.divide(Val1, new MathContext(15, RoundingMode.HALF_UP));
+                                    answer = answer.divide(factor, new MathContext(15, RoundingMode.HALF_UP));
                                 }
                                 answer = answer.setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
                             } else if (indexFrom > i) {
                                 for (int j = i + 1; j <= indexFrom; j++) {
-                                    BigDecimal Val1 = new BigDecimal(String.valueOf(volumeValArr[j]));
-                                    answer = answer.multiply(Val1, new MathContext(15, RoundingMode.HALF_UP));
+                                    BigDecimal factor = new BigDecimal(String.valueOf(volumeValArr[j]));
+                                    answer = answer.multiply(factor, new MathContext(15, RoundingMode.HALF_UP));
                                 }
                                 answer = answer.setScale(10, RoundingMode.HALF_DOWN).stripTrailingZeros();
                             } else if (indexFrom == i) {
