@@ -106,17 +106,17 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         //ASSIGNING FABs
-        web = (WebView) findViewById(R.id.web_view);
+        web = findViewById(R.id.web_view);
         web.setWebViewClient(new Web.myWebClient());
         web.setWebChromeClient(new Web.ChromeClient());
         web.setDownloadListener(this);
-        fab = (FloatingActionMenu) findViewById(R.id.fab);
-        fab1 = (FloatingActionButton) findViewById(R.id.forward);
-        fab2 = (FloatingActionButton) findViewById(R.id.refresh);
-        fab3 = (FloatingActionButton) findViewById(R.id.stop);
-        fab4 = (FloatingActionButton) findViewById(R.id.open_with);
-        fab5 = (FloatingActionButton) findViewById(R.id.home);
-        fab6 = (FloatingActionButton) findViewById(R.id.quit);
+        fab = findViewById(R.id.fab);
+        fab1 = findViewById(R.id.forward);
+        fab2 = findViewById(R.id.refresh);
+        fab3 = findViewById(R.id.stop);
+        fab4 = findViewById(R.id.open_with);
+        fab5 = findViewById(R.id.home);
+        fab6 = findViewById(R.id.quit);
         fab1.setOnClickListener(this);
         fab2.setOnClickListener(this);
         fab3.setOnClickListener(this);
@@ -186,12 +186,12 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
         main_dialog.setCancelable(false);
         main_dialog.setCanceledOnTouchOutside(false);
         //AdView
-        final AdView mainAd = (AdView) dialogView.findViewById(R.id.adView);
+        final AdView mainAd = dialogView.findViewById(R.id.adView);
         final AdRequest adRequest1 = new AdRequest.Builder().build();
         mainAd.loadAd(adRequest1);
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         //pROGRESS BAR
-        bnp = (NumberProgressBar) dialogView.findViewById(R.id.number_progress_bar);
+        bnp = dialogView.findViewById(R.id.number_progress_bar);
         // Page progress from onProgressChanged and this timer thread both write to the same bar.
         bnp.setMax(100);
         main_dialog.show();
@@ -881,7 +881,7 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
                 return;
             }
 
-            mContentView = (RelativeLayout) findViewById(R.id.webactivity);
+            mContentView = findViewById(R.id.webactivity);
             mContentView.setVisibility(View.GONE);
 
             mCustomViewContainer = new FrameLayout(Web.this);
