@@ -82,7 +82,7 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
     boolean doubleBackToExitPressedOnce;
     int icon;
     FloatingActionMenu fab;
-    FloatingActionButton fab1, fab2, fab3, fab4, fab5, fab6;
+    FloatingActionButton forwardFab, refreshFab, stopFab, openWithFab, homeFab, quitFab;
     ImageView image;
     //ACCESS IMAGE FROM CAMERA
     private ValueCallback<Uri> mUploadMessage;
@@ -111,18 +111,18 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
         web.setWebChromeClient(new Web.ChromeClient());
         web.setDownloadListener(this);
         fab = findViewById(R.id.fab);
-        fab1 = findViewById(R.id.forward);
-        fab2 = findViewById(R.id.refresh);
-        fab3 = findViewById(R.id.stop);
-        fab4 = findViewById(R.id.open_with);
-        fab5 = findViewById(R.id.home);
-        fab6 = findViewById(R.id.quit);
-        fab1.setOnClickListener(this);
-        fab2.setOnClickListener(this);
-        fab3.setOnClickListener(this);
-        fab4.setOnClickListener(this);
-        fab5.setOnClickListener(this);
-        fab6.setOnClickListener(this);
+        forwardFab = findViewById(R.id.forward);
+        refreshFab = findViewById(R.id.refresh);
+        stopFab = findViewById(R.id.stop);
+        openWithFab = findViewById(R.id.open_with);
+        homeFab = findViewById(R.id.home);
+        quitFab = findViewById(R.id.quit);
+        forwardFab.setOnClickListener(this);
+        refreshFab.setOnClickListener(this);
+        stopFab.setOnClickListener(this);
+        openWithFab.setOnClickListener(this);
+        homeFab.setOnClickListener(this);
+        quitFab.setOnClickListener(this);
         fab.setClosedOnTouchOutside(true);
 
         // With the menu's own icon animation turned off, the toggle listener swaps the icon
