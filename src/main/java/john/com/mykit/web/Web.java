@@ -176,10 +176,8 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
         wmlp.copyFrom(main_dialog.getWindow().getAttributes());
         // The loading dialog is 90% of the screen width and 27% of its height, truncated to whole
         // pixels. On a 1080x1920 display that gives 972x518.
-        int Width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
-        int Height = (int) (getResources().getDisplayMetrics().heightPixels * 0.27);
-        wmlp.width = Width;
-        wmlp.height = Height;
+        wmlp.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
+        wmlp.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.27);
         main_dialog.getWindow().setAttributes(wmlp);
         // The dialog cannot be dismissed by the user. Only page progress reaching 100, onStop and
         // onBackPressed close it.
@@ -187,8 +185,8 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
         main_dialog.setCanceledOnTouchOutside(false);
         //AdView
         final AdView mainAd = dialogView.findViewById(R.id.adView);
-        final AdRequest adRequest1 = new AdRequest.Builder().build();
-        mainAd.loadAd(adRequest1);
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        mainAd.loadAd(adRequest);
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         //pROGRESS BAR
         bnp = dialogView.findViewById(R.id.number_progress_bar);
@@ -718,12 +716,11 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File imageFile = File.createTempFile(
+        return File.createTempFile(
                 imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-        return imageFile;
     }
 
     /**
@@ -832,15 +829,15 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
         @Override
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         @Override
