@@ -85,7 +85,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements BaseColumns {
 
     public void add(SearchRow searchRow) {
         Gson gson = new Gson();
-        SQLiteDatabase db1 = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(COLUMN_NAME_DATE, searchRow.getDate());
         values.put(COLUMN_NAME_SEARCH, searchRow.getQuery());
@@ -96,8 +96,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements BaseColumns {
         values.put(COLUMN_NAME_DEFINITIONS, TextUtils.join(splitString, searchRow.getDefinitions()));
         values.put(COLUMN_NAME_IMAGE_URL, searchRow.getImageUrl());
         // insert returns -1 on failure, and that failure is only logged here.
-        long newId = db1.insert(TABLE_NAME, null, values);
-        db1.close();
+        long newId = db.insert(TABLE_NAME, null, values);
+        db.close();
         Log.d(tag, "Row might be added in DBH add(). newId = " + String.valueOf(newId));
     }
 

@@ -158,8 +158,8 @@ public class SearchActivity extends BaseActivity {
                         progressLayout.setVisibility(View.VISIBLE);
                         // TODO: START of getting lemmas and etymologies and senses and image url and update DB
                         // Retrofit instance to get lemmas
-                        final Call<Lemmas> language = OxfordClient.getRetrofitInstance().create(OxfordDataService.class).getLemmas("en-us", search.toLowerCase());
-                        language.enqueue(new retrofit2.Callback<Lemmas>() {
+                        final Call<Lemmas> lemmasCall = OxfordClient.getRetrofitInstance().create(OxfordDataService.class).getLemmas("en-us", search.toLowerCase());
+                        lemmasCall.enqueue(new retrofit2.Callback<Lemmas>() {
                             @Override
                             public void onResponse(Call<Lemmas> call, Response<Lemmas> response) {
                                 try {
@@ -169,8 +169,8 @@ public class SearchActivity extends BaseActivity {
                                         // missing one throws, is caught below, and leaves the root
                                         // word hidden with the progress layout hidden and the word
                                         // reported as not found.
-                                        Lemmas.Result result1 = lemmasBody.getResults().get(0);
-                                        Lemmas.LexicalEntry lexicalEntry = result1.getLexicalEntries().get(0);
+                                        Lemmas.Result result = lemmasBody.getResults().get(0);
+                                        Lemmas.LexicalEntry lexicalEntry = result.getLexicalEntries().get(0);
                                         // A local per search, so a later search cannot change the
                                         // root word this one saves.
                                         final String lemmas = lexicalEntry.getInflectionOf().get(0).getText();
@@ -366,11 +366,11 @@ public class SearchActivity extends BaseActivity {
      * opaque white 0xFFFFFFFF becomes "#ffffff". The head is inserted as markup; the text is
      * HTML-escaped, so it shows as given.
      */
-    public void setTextColors(TextView textView, String head, String text, int i, int i2) {
+    public void setTextColors(TextView textView, String head, String text, int headColorId, int textColorId) {
         String hexColor = "#" + Integer.toHexString(
-                getResources().getColor(i) & 0x00ffffff);
+                getResources().getColor(headColorId) & 0x00ffffff);
         String hexColor2 = "#" + Integer.toHexString(
-                getResources().getColor(i2) & 0x00ffffff);
+                getResources().getColor(textColorId) & 0x00ffffff);
         // The flags overload of fromHtml exists only from API 24, so older devices use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
