@@ -38,7 +38,7 @@ public class HistoryDetails extends BaseActivity {
         TextView rootWordTV = findViewById(R.id.history_details_root_word);
         TextView dateTV = findViewById(R.id.history_details_date);
         ImageView imageView = findViewById(R.id.history_details_image);
-        LinearLayout nestedScrollView = findViewById(R.id.history_details_nested_layout);
+        LinearLayout nestedLayout = findViewById(R.id.history_details_nested_layout);
         LinearLayout progressLayout = findViewById(R.id.history_details_progress_layout);
         RecyclerView etymologiesRecyclerView = findViewById(R.id.history_details_etymologies_recycler_view);
         RecyclerView definitionsRecyclerView = findViewById(R.id.history_details_definitions_recycler_view);
@@ -50,7 +50,7 @@ public class HistoryDetails extends BaseActivity {
         definitionsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         progressLayout.setVisibility(View.VISIBLE);
-        nestedScrollView.setVisibility(View.INVISIBLE);
+        nestedLayout.setVisibility(View.INVISIBLE);
         // All three labels use white for both the bold prefix and the value.
         setTextColors(queryTV, "Word: ", searchRow.getQuery(), R.color.white, R.color.white);
         setTextColors(rootWordTV, "Root Word: ", searchRow.getRootWord(), R.color.white, R.color.white);
@@ -60,7 +60,7 @@ public class HistoryDetails extends BaseActivity {
         etymologiesRecyclerView.setAdapter(etymologiesAdapter);
         definitionsRecyclerView.setAdapter(definitionsAdapter);
         progressLayout.setVisibility(View.GONE);
-        nestedScrollView.setVisibility(View.VISIBLE);
+        nestedLayout.setVisibility(View.VISIBLE);
         setImage(imageView, searchRow.getImageUrl());
     }
 

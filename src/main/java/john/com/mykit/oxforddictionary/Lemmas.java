@@ -84,8 +84,8 @@ public class Lemmas {
             this.id = id;
         }
 
-        public void setLexcialEntries(List<LexicalEntry> lexentre) {
-            this.lexicalEntries = lexentre;
+        public void setLexicalEntries(List<LexicalEntry> lexicalEntries) {
+            this.lexicalEntries = lexicalEntries;
         }
 
         public void setWord(String word) {
