@@ -82,7 +82,7 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
     boolean doubleBackToExitPressedOnce;
     int icon;
     FloatingActionMenu fab;
-    FloatingActionButton fab1, fab2, fab3, fab4, fab5, fab6;
+    FloatingActionButton forwardFab, refreshFab, stopFab, openWithFab, homeFab, quitFab;
     ImageView image;
     //ACCESS IMAGE FROM CAMERA
     private ValueCallback<Uri> mUploadMessage;
@@ -106,23 +106,23 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         //ASSIGNING FABs
-        web = (WebView) findViewById(R.id.web_view);
+        web = findViewById(R.id.web_view);
         web.setWebViewClient(new Web.myWebClient());
         web.setWebChromeClient(new Web.ChromeClient());
         web.setDownloadListener(this);
-        fab = (FloatingActionMenu) findViewById(R.id.fab);
-        fab1 = (FloatingActionButton) findViewById(R.id.forward);
-        fab2 = (FloatingActionButton) findViewById(R.id.refresh);
-        fab3 = (FloatingActionButton) findViewById(R.id.stop);
-        fab4 = (FloatingActionButton) findViewById(R.id.open_with);
-        fab5 = (FloatingActionButton) findViewById(R.id.home);
-        fab6 = (FloatingActionButton) findViewById(R.id.quit);
-        fab1.setOnClickListener(this);
-        fab2.setOnClickListener(this);
-        fab3.setOnClickListener(this);
-        fab4.setOnClickListener(this);
-        fab5.setOnClickListener(this);
-        fab6.setOnClickListener(this);
+        fab = findViewById(R.id.fab);
+        forwardFab = findViewById(R.id.forward);
+        refreshFab = findViewById(R.id.refresh);
+        stopFab = findViewById(R.id.stop);
+        openWithFab = findViewById(R.id.open_with);
+        homeFab = findViewById(R.id.home);
+        quitFab = findViewById(R.id.quit);
+        forwardFab.setOnClickListener(this);
+        refreshFab.setOnClickListener(this);
+        stopFab.setOnClickListener(this);
+        openWithFab.setOnClickListener(this);
+        homeFab.setOnClickListener(this);
+        quitFab.setOnClickListener(this);
         fab.setClosedOnTouchOutside(true);
 
         // With the menu's own icon animation turned off, the toggle listener swaps the icon
@@ -176,22 +176,20 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
         wmlp.copyFrom(main_dialog.getWindow().getAttributes());
         // The loading dialog is 90% of the screen width and 27% of its height, truncated to whole
         // pixels. On a 1080x1920 display that gives 972x518.
-        int Width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
-        int Height = (int) (getResources().getDisplayMetrics().heightPixels * 0.27);
-        wmlp.width = Width;
-        wmlp.height = Height;
+        wmlp.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
+        wmlp.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.27);
         main_dialog.getWindow().setAttributes(wmlp);
         // The dialog cannot be dismissed by the user. Only page progress reaching 100, onStop and
         // onBackPressed close it.
         main_dialog.setCancelable(false);
         main_dialog.setCanceledOnTouchOutside(false);
         //AdView
-        final AdView mainAd = (AdView) dialogView.findViewById(R.id.adView);
-        final AdRequest adRequest1 = new AdRequest.Builder().build();
-        mainAd.loadAd(adRequest1);
+        final AdView mainAd = dialogView.findViewById(R.id.adView);
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        mainAd.loadAd(adRequest);
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         //pROGRESS BAR
-        bnp = (NumberProgressBar) dialogView.findViewById(R.id.number_progress_bar);
+        bnp = dialogView.findViewById(R.id.number_progress_bar);
         // Page progress from onProgressChanged and this timer thread both write to the same bar.
         bnp.setMax(100);
         main_dialog.show();
@@ -718,12 +716,11 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File imageFile = File.createTempFile(
+        return File.createTempFile(
                 imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-        return imageFile;
     }
 
     /**
@@ -832,15 +829,15 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
         @Override
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         @Override
@@ -881,7 +878,7 @@ public class Web extends Activity implements DownloadListener, View.OnClickListe
                 return;
             }
 
-            mContentView = (RelativeLayout) findViewById(R.id.webactivity);
+            mContentView = findViewById(R.id.webactivity);
             mContentView.setVisibility(View.GONE);
 
             mCustomViewContainer = new FrameLayout(Web.this);
