@@ -1421,7 +1421,6 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
     		        	{
                             float dx = (x - PROTRACTOR_Center_X) / x_mf;
                             float dy = (y - PROTRACTOR_Center_Y);
-                            float dist = (float) Math.sqrt(dx*dx + dy*dy);
                             float touchangle = calcAng(dx, dy);
 							// Here the fold range is −90..270, so the cut falls directly left of
 							// the centre, behind the scale. A drag across the top (through 0) or
@@ -1449,7 +1448,6 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
     		        	{
                             float dx = (x - PROTRACTOR_Center_X) / x_mf;
                             float dy = (y - PROTRACTOR_Center_Y);
-                            float dist = (float) Math.sqrt(dx*dx + dy*dy);
                             float touchangle = calcAng(dx, dy);
 							touchangle = touchangle+90;
 							while (touchangle < -90) touchangle += 360;
@@ -1477,7 +1475,6 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
     		        	{
                             float dx = (x - PROTRACTOR_Center_X) / x_mf;
                             float dy = (y - PROTRACTOR_Center_Y);
-                            float dist = (float) Math.sqrt(dx*dx + dy*dy);
                             float touchangle = calcAng(dx, dy);
 							touchangle = touchangle+90;
 							while (touchangle < -90) touchangle += 360;
@@ -1497,7 +1494,6 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
     		        	{
                             float dx = (x - PROTRACTOR_Center_X) / x_mf;
                             float dy = (y - PROTRACTOR_Center_Y);
-                            float dist = (float) Math.sqrt(dx*dx + dy*dy);
                             float touchangle = calcAng(dx, dy);
 							touchangle = touchangle+90;
 							while (touchangle < -90) touchangle += 360;
@@ -2669,8 +2665,6 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 
 						currenttime = System.currentTimeMillis();
 					}
-
-					float timemod = (currenttime - lasttime);
 
 					lasttime = currenttime;
 
