@@ -541,14 +541,14 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
         // The screen is locked to portrait; the sideways reading comes from drawing the text along
         // vertical paths.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		dpi = (int) getResources().getDisplayMetrics().densityDpi;
+		dpi = getResources().getDisplayMetrics().densityDpi;
 		
 		// ****************************************************
 		// dpi/ppi
 		// ****************************************************
 
-    	xdpi = (float) getResources().getDisplayMetrics().xdpi; 
-    	ydpi = (float) getResources().getDisplayMetrics().ydpi;
+    	xdpi = getResources().getDisplayMetrics().xdpi; 
+    	ydpi = getResources().getDisplayMetrics().ydpi;
     	DISPLAY_Width = (float) getResources().getDisplayMetrics().widthPixels;			
 		DISPLAY_Height = (float) getResources().getDisplayMetrics().heightPixels;
 
@@ -623,7 +623,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 		
 		PROTRACTOR_Width = 2220.0f * (screen_size_y_cm / 4000.0f);
 
-		pixels_per_cm = (float) (xdpi / (float) 2.54);
+		pixels_per_cm = xdpi / (float) 2.54;
 		PROTRACTOR_Width = (int) (PROTRACTOR_Width * pixels_per_cm);
 
 // ******************************************************
@@ -634,7 +634,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 		// x_mf is the horizontal stretch of the scaled artwork: about 1.0 when xdpi equals ydpi,
 		// and about 1.1 when xdpi is 10% higher. Horizontal radii are multiplied by it, and touch
 		// offsets are divided by it.
-		x_mf = (float) (PROTRACTOR_Width / (h1 * PROTRACTOR_Height));
+		x_mf = PROTRACTOR_Width / (h1 * PROTRACTOR_Height);
 		
 // *****************************************************
 // Set up center of Protractor 
@@ -652,7 +652,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 		PROTRACTOR_oval = new RectF(PROTRACTOR_Center_X - Marker_Radius2 * x_mf,PROTRACTOR_Center_Y - Marker_Radius2,PROTRACTOR_Center_X + Marker_Radius2 * x_mf,PROTRACTOR_Center_Y + Marker_Radius2);
 		PROTRACTOR_arrow_oval = new RectF(PROTRACTOR_Center_X - Arrow_Radius * x_mf,PROTRACTOR_Center_Y - Arrow_Radius,PROTRACTOR_Center_X + Arrow_Radius * x_mf,PROTRACTOR_Center_Y + Arrow_Radius);
 
-		pixels_per_cm = (float) (xdpi / (float) 2.54);
+		pixels_per_cm = xdpi / (float) 2.54;
 		cm_per_pixel = (float) 1.0/ pixels_per_cm;
 		screen_size_cm = DISPLAY_Width * cm_per_pixel;				// Screen size of display measured in cms
 		screen_size_diagonal_cm = (float) Math.sqrt(screen_size_cm * screen_size_cm + screen_size_y_cm * screen_size_y_cm);
@@ -1824,12 +1824,12 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 			float RlnXZ = (float) Math.sqrt(aX2*aX2 + aZ2*aZ2);
 			float RlnYZ = (float) Math.sqrt(aY2*aY2 + aZ2*aZ2);
 
-			Pitch = (float) calcAng(aY2,RlnXZ);
-			Roll = (float) calcAng(aX2,RlnYZ);
+			Pitch = calcAng(aY2,RlnXZ);
+			Roll = calcAng(aX2,RlnYZ);
 			// Phi is the direction of the reading within the screen plane, in calcAng's range of 0
 			// to 360. With the upright example above, Phi is calcAng(0, −9.81) = 270. The render
 			// loop turns Phi into the plumb angles.
-			Phi = (float) calcAng(aY2,aX2);
+			Phi = calcAng(aY2,aX2);
 
 			// Roll and Pitch are shifted so a flat device reads 0, then kept within −180..180. For
 			// example, (0, 0, 9.81) gives calcAng 90 for both, which becomes 0 after the shift.
@@ -1998,12 +1998,12 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 		// Basic geometry
 		// ****************************************************
 
-        LEVEL_Height = (float) DISPLAY_Height;
-        LEVEL_Width = (float) DISPLAY_Width;
+        LEVEL_Height = DISPLAY_Height;
+        LEVEL_Width = DISPLAY_Width;
         LEVEL_Left = 0;
         LEVEL_Top = 0;
 
-    	temp = (float) PROTRACTOR_Width;
+    	temp = PROTRACTOR_Width;
 
     	Deg_TextSize = (int) (temp * 0.140f);
     	Rad_TextSize = (int) (temp * 0.080f);
@@ -2057,7 +2057,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 		Pause_Button_Left =  DISPLAY_Width - temp;
 		Pause_Button_Top =  temp;
 
-		RingHalfWidth = (float) halfButton_Size;
+		RingHalfWidth = halfButton_Size;
 		Ring_Width = temp;
 		Ring_Height = temp;
 		Ring_Left = DISPLAY_Width * 0.5f - temp;
@@ -2880,7 +2880,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 									rgd = GreenTickSize*(float) 1.1 * (float)Math.cos((float)(aDeg / 180.0 * Math.PI));
 									float rgd1 = GreenTickSize*(float) 1.1 * (float)Math.sin((float)(aDeg / 180.0 * Math.PI));
 
-									canvas.drawLine((float) (GreenTickCenterX + rgd),(float) (GreenTickCenterY + rgd1),(float) (GreenTickCenterX + rgd*0.70),(float) (GreenTickCenterY + rgd1*0.70),p_ProgressRing);
+									canvas.drawLine(GreenTickCenterX + rgd,GreenTickCenterY + rgd1,(float) (GreenTickCenterX + rgd*0.70),(float) (GreenTickCenterY + rgd1*0.70),p_ProgressRing);
 								}
 							}
 
@@ -2899,7 +2899,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 									rgd2 = GreenTickSize*(float) 1.1 * (float)Math.cos((float)(aDeg / 180.0 * Math.PI));
 									float rgd3 = GreenTickSize*(float) 1.1 * (float)Math.sin((float)(aDeg / 180.0 * Math.PI));
 
-									canvas.drawLine((float) (GreenTick2CenterX + rgd2),(float) (GreenTick2CenterY + rgd3),(float) (GreenTick2CenterX + rgd2*0.70),(float) (GreenTick2CenterY + rgd3*0.70),p_ProgressRing);
+									canvas.drawLine(GreenTick2CenterX + rgd2,GreenTick2CenterY + rgd3,(float) (GreenTick2CenterX + rgd2*0.70),(float) (GreenTick2CenterY + rgd3*0.70),p_ProgressRing);
 								}
 							}
 
@@ -3349,7 +3349,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
     					// 19·360/18 = 380 and is clamped to 360.
     					Paint p_cTextP = new Paint();
     					p_cTextP.setColor(Color.argb(255, 255, 255, 250));
-    					p_cTextP.setTextSize((float)DISPLAY_Width * (float)0.110);
+    					p_cTextP.setTextSize(DISPLAY_Width * (float)0.110);
     					p_cTextP.setStrokeWidth(1);
     				 	
     					Paint p_circle = new Paint();
