@@ -952,7 +952,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
     		    float x, y;
     		    float distance;
     		
-    		    boolean button0_highlighted = false;
+    		    boolean touchClaimed = false;
 
     		    switch (action)
     		    {
@@ -1005,7 +1005,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
                                     // shorten them to 300.
                                     calfinshedfadetime = 1200;
                                     fadebackinduration = 1200;
-                                    button0_highlighted = true;
+                                    touchClaimed = true;
                                 }
                             }
 
@@ -1104,7 +1104,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
                                     myClipboard.setPrimaryClip(myClip);
 
                                     CopyToastText = "\"" + CopyText + "\" copied to clipboard";
-                                    button0_highlighted = true;
+                                    touchClaimed = true;
                                     drawCopyToast = true;
                                 }
                             }
@@ -1118,13 +1118,13 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
                                 Button_Info_Pressed = true;
                                 Button_Info_Presstime = System.currentTimeMillis();
 
-                                interlink();
+                                showInfo();
 
-                                button0_highlighted = true;
+                                touchClaimed = true;
                             }
 
                             // The protractor face is tested only when no button claimed the touch.
-                            if (!button0_highlighted)
+                            if (!touchClaimed)
                             {
                                 float dx = (x - PROTRACTOR_Center_X) / x_mf;
                                 float dy = (y - PROTRACTOR_Center_Y);
@@ -1181,7 +1181,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 
                                                 PlumbLine_Pressed = true;
                                                 PlumbLine_Presstime = System.currentTimeMillis();
-                                                button0_highlighted = true;
+                                                touchClaimed = true;
 
                                             }
                                             else
@@ -1203,11 +1203,11 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 
                                                 PlumbLine_Pressed = true;
                                                 PlumbLine_Presstime = System.currentTimeMillis();
-                                                button0_highlighted = true;
+                                                touchClaimed = true;
                                             }
                                         }
 
-                                        if (!button0_highlighted)
+                                        if (!touchClaimed)
                                         {
                                             // The horizontal line is only tried when the vertical
                                             // line did not take the touch.
@@ -1233,7 +1233,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
                                                         else PlumbLocked = 0;
                                                     }
 
-                                                    button0_highlighted = true;
+                                                    touchClaimed = true;
                                                     PlumbLineHoriz_Pressed = true;
                                                     PlumbLineHoriz_Presstime = System.currentTimeMillis();
 
@@ -1257,13 +1257,13 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 
                                                     PlumbLineHoriz_Pressed = true;
                                                     PlumbLineHoriz_Presstime = System.currentTimeMillis();
-                                                    button0_highlighted = true;
+                                                    touchClaimed = true;
                                                 }
                                             }
                                         }
                                     }
 
-                                    if (!button0_highlighted)
+                                    if (!touchClaimed)
                                     {
                                         // Marker1 is taken only if the touch is also nearer to it
                                         // than to Marker2. Otherwise Marker2 is tested next, so
@@ -1279,11 +1279,11 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
                                                 Marker1_Pressed = true;
                                                 Marker1_PressStart_Ang = touchangle;
                                                 Marker1_PressStart_Value = Marker1_Angle;
-                                                button0_highlighted = true;
+                                                touchClaimed = true;
                                             }
                                         }
 
-                                        if ((touchangle > (Marker2_Angle - 10)) && (touchangle < (Marker2_Angle + 10)) && !button0_highlighted)
+                                        if ((touchangle > (Marker2_Angle - 10)) && (touchangle < (Marker2_Angle + 10)) && !touchClaimed)
                                         {
                                             Marker2_Pressed = true;
                                             Marker2_PressStart_Ang = touchangle;
@@ -1537,10 +1537,10 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
     boolean drawCopyToast = false;
 
     // *****************************************************
-    // Interlink
+    // Show Info
     // *****************************************************
     
-    public void interlink()
+    public void showInfo()
     {
 	    // Builds and shows the help dialog on every press of the info button; nothing is kept
 	    // between calls.
