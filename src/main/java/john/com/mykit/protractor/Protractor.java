@@ -630,11 +630,11 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 // Determine X modification factor for image
 // ******************************************************
 
-		float h1 = protractor_width_pixels / protractor_height_pixels;
+		float artworkAspect = protractor_width_pixels / protractor_height_pixels;
 		// x_mf is the horizontal stretch of the scaled artwork: about 1.0 when xdpi equals ydpi,
 		// and about 1.1 when xdpi is 10% higher. Horizontal radii are multiplied by it, and touch
 		// offsets are divided by it.
-		x_mf = PROTRACTOR_Width / (h1 * PROTRACTOR_Height);
+		x_mf = PROTRACTOR_Width / (artworkAspect * PROTRACTOR_Height);
 		
 // *****************************************************
 // Set up center of Protractor 
@@ -1545,28 +1545,28 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 	    // Builds and shows the help dialog on every press of the info button; nothing is kept
 	    // between calls.
 	    AlertDialog.Builder alert = new AlertDialog.Builder(this);
-	    LinearLayout lay1 = new LinearLayout(this);
-	    TextView tex1a = new TextView(this);
-	    lay1.setOrientation(LinearLayout.VERTICAL);
-	    LinearLayout lay2 = new LinearLayout(this);
-	    lay2.setOrientation(LinearLayout.HORIZONTAL);
+	    LinearLayout dialogLayout = new LinearLayout(this);
+	    TextView titleText = new TextView(this);
+	    dialogLayout.setOrientation(LinearLayout.VERTICAL);
+	    LinearLayout contentLayout = new LinearLayout(this);
+	    contentLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-	    tex1a.setText("Info\n");
-	    tex1a.setTextColor(Color.rgb(2,150,250));
-	    tex1a.setTextSize((float) 30.0);
-	    tex1a.setPadding(4,0,4,2);
-	    lay2.addView(tex1a);
+	    titleText.setText("Info\n");
+	    titleText.setTextColor(Color.rgb(2,150,250));
+	    titleText.setTextSize((float) 30.0);
+	    titleText.setPadding(4,0,4,2);
+	    contentLayout.addView(titleText);
 
-		TextView tex2 = new TextView(this);
+		TextView guideText = new TextView(this);
 
-		tex2.setText("User Guide\n\n        There are two markers that can be selected and dragged to measure the angle between them. The area between is highlighted and the angle displayed in degrees and radians.\n\n        Copy will copy the current measurement (angle between markers) to the clipboard so that you can paste it into another application.\n\n        Camera - Tapping the camera button will toggle the camera view on and off. Whilst it is on, a pause button is available to hold the image whilst you carry out your measurement.\n\n        Plumb line - Touching the plumb line button will toggle plumb lines on and off. Horizontal (green) and vertical (purple) lines are shown. By tapping a plumb line, the nearest marker will snap to it. Double tapping will cause the nearest marker to track the line. Tapping again will release the marker. Whilst the plumb lines are on, a calibrate button is available.\n\n        CAL (Calibrate) - If the plumb lines are out from vertical/horizontal, then tapping CAL will open another screen to calibrate the accelerometer. Calibration is achieved by first laying the device level and taking a reading followed by standing it at 90 degrees and taking a reading.\n\n         Marker positions and calibration are remembered for next time the app is run.\n\n");
+		guideText.setText("User Guide\n\n        There are two markers that can be selected and dragged to measure the angle between them. The area between is highlighted and the angle displayed in degrees and radians.\n\n        Copy will copy the current measurement (angle between markers) to the clipboard so that you can paste it into another application.\n\n        Camera - Tapping the camera button will toggle the camera view on and off. Whilst it is on, a pause button is available to hold the image whilst you carry out your measurement.\n\n        Plumb line - Touching the plumb line button will toggle plumb lines on and off. Horizontal (green) and vertical (purple) lines are shown. By tapping a plumb line, the nearest marker will snap to it. Double tapping will cause the nearest marker to track the line. Tapping again will release the marker. Whilst the plumb lines are on, a calibrate button is available.\n\n        CAL (Calibrate) - If the plumb lines are out from vertical/horizontal, then tapping CAL will open another screen to calibrate the accelerometer. Calibration is achieved by first laying the device level and taking a reading followed by standing it at 90 degrees and taking a reading.\n\n         Marker positions and calibration are remembered for next time the app is run.\n\n");
 
-		tex2.setTextSize((float)12.0);
-		tex2.setPadding(4,0,4,8);
-		lay2.addView(tex2);
+		guideText.setTextSize((float)12.0);
+		guideText.setPadding(4,0,4,8);
+		contentLayout.addView(guideText);
 
-	    lay1.addView(lay2);
-	    alert.setView(lay1);
+	    dialogLayout.addView(contentLayout);
+	    alert.setView(dialogLayout);
 	    AlertDialog ad = alert.create();
 	    ad.show();
     }
@@ -1859,7 +1859,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
         // uncalibrated reading from the last calcAngle run. In the render loop this runs before
         // that frame's calcAngle, so the values come from the previous frame. The largest absolute
         // axis value becomes the starting maximum for all three axes.
-        float a1,b1,c1;
+        float absX,absY,absZ;
 
         // Waits while onSensorChanged is writing to the history.
         while (sensorread) { }
@@ -1870,13 +1870,13 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
         aYCal1 = aYC;
         aZCal1 = aZC;
 
-        a1 = Math.abs(aXC);
-        b1 = Math.abs(aYC);
-        c1 = Math.abs(aZC);
+        absX = Math.abs(aXC);
+        absY = Math.abs(aYC);
+        absZ = Math.abs(aZC);
 
-        if ((a1>b1)&&(a1>c1)) Xmax = Ymax = Zmax = a1;
-        else if (b1>c1) Xmax = Ymax = Zmax = b1;
-        else Xmax = Ymax = Zmax = c1;
+        if ((absX>absY)&&(absX>absZ)) Xmax = Ymax = Zmax = absX;
+        else if (absY>absZ) Xmax = Ymax = Zmax = absY;
+        else Xmax = Ymax = Zmax = absZ;
 
         calcalcs = false;
     }
@@ -1886,7 +1886,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
         // Second step, taken with the device standing. Only the maximum of the axis holding the
         // largest value is updated; the other two keep the step-1 value. On a tie the later axis
         // in X, Y, Z order is chosen.
-        float a1,b1,c1;
+        float absX,absY,absZ;
 
         while (sensorread) { }
 
@@ -1896,13 +1896,13 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
         aYCal2 = aYC;
         aZCal2 = aZC;
 
-        a1 = Math.abs(aXC);
-        b1 = Math.abs(aYC);
-        c1 = Math.abs(aZC);
+        absX = Math.abs(aXC);
+        absY = Math.abs(aYC);
+        absZ = Math.abs(aZC);
 
-        if ((a1>b1)&&(a1>c1)) Xmax = a1;
-        else if (b1>c1) Ymax = b1;
-        else Zmax = c1;
+        if ((absX>absY)&&(absX>absZ)) Xmax = absX;
+        else if (absY>absZ) Ymax = absY;
+        else Zmax = absZ;
 
         calcalcs = false;
     }
@@ -1923,13 +1923,13 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
         aYCal3 = aYC;
         aZCal3 = aZC;
 
-        float a1 = Math.abs(aXC);
-        float b1 = Math.abs(aYC);
-        float c1 = Math.abs(aZC);
+        float absX = Math.abs(aXC);
+        float absY = Math.abs(aYC);
+        float absZ = Math.abs(aZC);
 
-        if ((a1>b1)&&(a1>c1)) Xmax = a1;
-        else if (b1>c1) Ymax = b1;
-        else Zmax = c1;
+        if ((absX>absY)&&(absX>absZ)) Xmax = absX;
+        else if (absY>absZ) Ymax = absY;
+        else Zmax = absZ;
 
         Xmf = 10/Xmax;
         Ymf = 10/Ymax;
@@ -2869,7 +2869,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 								// the ticks in the earlier part get an alpha 79 higher.
 								int degr = (int) ((currenttime - docal1starttime) * 360 / cal1time);
 
-								float rgd=0;
+								float tickDx=0;
 
 								for (float aDeg=0; aDeg < degr; aDeg+=5)
 								{
@@ -2877,10 +2877,10 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 									if ((degr > 120)&&(aDeg < (degr-120)*1.5)) alpha = (int) (104+150*aDeg/360);
 									p_ProgressRing.setAlpha(alpha);
 
-									rgd = GreenTickSize*(float) 1.1 * (float)Math.cos((float)(aDeg / 180.0 * Math.PI));
-									float rgd1 = GreenTickSize*(float) 1.1 * (float)Math.sin((float)(aDeg / 180.0 * Math.PI));
+									tickDx = GreenTickSize*(float) 1.1 * (float)Math.cos((float)(aDeg / 180.0 * Math.PI));
+									float tickDy = GreenTickSize*(float) 1.1 * (float)Math.sin((float)(aDeg / 180.0 * Math.PI));
 
-									canvas.drawLine(GreenTickCenterX + rgd,GreenTickCenterY + rgd1,(float) (GreenTickCenterX + rgd*0.70),(float) (GreenTickCenterY + rgd1*0.70),p_ProgressRing);
+									canvas.drawLine(GreenTickCenterX + tickDx,GreenTickCenterY + tickDy,(float) (GreenTickCenterX + tickDx*0.70),(float) (GreenTickCenterY + tickDy*0.70),p_ProgressRing);
 								}
 							}
 
@@ -2888,7 +2888,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 							{
 								int degr = (int) ((currenttime - docal2starttime) * 360 / cal2time);
 
-								float rgd2=0;
+								float tickDx=0;
 
 								for (float aDeg=0; aDeg < degr; aDeg+=5)
 								{
@@ -2896,10 +2896,10 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 									if ((degr > 120)&&(aDeg < (degr-120)*1.5)) alpha = (int) (104+150*aDeg/360);
 									p_ProgressRing.setAlpha(alpha);
 
-									rgd2 = GreenTickSize*(float) 1.1 * (float)Math.cos((float)(aDeg / 180.0 * Math.PI));
-									float rgd3 = GreenTickSize*(float) 1.1 * (float)Math.sin((float)(aDeg / 180.0 * Math.PI));
+									tickDx = GreenTickSize*(float) 1.1 * (float)Math.cos((float)(aDeg / 180.0 * Math.PI));
+									float tickDy = GreenTickSize*(float) 1.1 * (float)Math.sin((float)(aDeg / 180.0 * Math.PI));
 
-									canvas.drawLine(GreenTick2CenterX + rgd2,GreenTick2CenterY + rgd3,(float) (GreenTick2CenterX + rgd2*0.70),(float) (GreenTick2CenterY + rgd3*0.70),p_ProgressRing);
+									canvas.drawLine(GreenTick2CenterX + tickDx,GreenTick2CenterY + tickDy,(float) (GreenTick2CenterX + tickDx*0.70),(float) (GreenTick2CenterY + tickDy*0.70),p_ProgressRing);
 								}
 							}
 
@@ -3009,11 +3009,11 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
                                 float plx2 = 0;
                                 float ply2 = 0;
 
-                                plx = aPhi+90;
-                                while (plx > 90) plx -= 180;
+                                float horizAngle = aPhi+90;
+                                while (horizAngle > 90) horizAngle -= 180;
 
-                                plx2 = (float) (Math.cos((plx / 180 * Math.PI)) * Marker_Radius * x_mf);
-                                ply2 = (float) (Math.sin((plx / 180 * Math.PI)) * Marker_Radius);
+                                plx2 = (float) (Math.cos((horizAngle / 180 * Math.PI)) * Marker_Radius * x_mf);
+                                ply2 = (float) (Math.sin((horizAngle / 180 * Math.PI)) * Marker_Radius);
 
                                 canvas.drawLine(PROTRACTOR_Center_X,PROTRACTOR_Center_Y, PROTRACTOR_Center_X + plx2, PROTRACTOR_Center_Y + ply2, p_Plumb3b);
                                 canvas.drawLine(PROTRACTOR_Center_X,PROTRACTOR_Center_Y, PROTRACTOR_Center_X + plx2, PROTRACTOR_Center_Y + ply2, p_Plumb2b);
@@ -3067,35 +3067,35 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 							// measured width above it. Upside down, the path is reversed and the
 							// text is shifted by 0.72 of its size, so it stays in the same place
 							// when turned round.
-							float xizz = (float) (p_Deg_Text.measureText(Deg_Text) * .500);     // Text height adjust here...
+							float halfTextWidth = (float) (p_Deg_Text.measureText(Deg_Text) * .500);     // Text height adjust here...
                             path1.reset();
 
 							if (UpsideDown)
 							{
-								path1.moveTo(Deg_Text_X, Deg_Text_Y + xizz);
-								path1.lineTo(Deg_Text_X, Deg_Text_Y - xizz * (float) 1.2);
+								path1.moveTo(Deg_Text_X, Deg_Text_Y + halfTextWidth);
+								path1.lineTo(Deg_Text_X, Deg_Text_Y - halfTextWidth * (float) 1.2);
 								canvas.drawTextOnPath(Deg_Text, path1, 0, Deg_TextSize * (float) 0.720, p_Deg_Text);
 							}
 							else
 							{
-								path1.moveTo(Deg_Text_X, Deg_Text_Y - xizz);
-								path1.lineTo(Deg_Text_X, Deg_Text_Y + xizz * (float) 1.2);
+								path1.moveTo(Deg_Text_X, Deg_Text_Y - halfTextWidth);
+								path1.lineTo(Deg_Text_X, Deg_Text_Y + halfTextWidth * (float) 1.2);
 								canvas.drawTextOnPath(Deg_Text, path1, 0, 0 , p_Deg_Text);
 							}
 
-							xizz = (float) (p_Rad_Text.measureText(Rad_Text) * .500);        // Text height adjust here...
+							halfTextWidth = (float) (p_Rad_Text.measureText(Rad_Text) * .500);        // Text height adjust here...
 							path1.reset();
 
 							if (UpsideDown)
 							{
-								path1.moveTo(Rad_Text_X, Rad_Text_Y + xizz);
-								path1.lineTo(Rad_Text_X, Rad_Text_Y - xizz * (float) 1.2);
+								path1.moveTo(Rad_Text_X, Rad_Text_Y + halfTextWidth);
+								path1.lineTo(Rad_Text_X, Rad_Text_Y - halfTextWidth * (float) 1.2);
 								canvas.drawTextOnPath(Rad_Text, path1, 0, Rad_TextSize * (float) 0.720, p_Rad_Text);
 							}
 							else
 							{
-								path1.moveTo(Rad_Text_X, Rad_Text_Y - xizz);
-								path1.lineTo(Rad_Text_X, Rad_Text_Y + xizz * (float) 1.2);
+								path1.moveTo(Rad_Text_X, Rad_Text_Y - halfTextWidth);
+								path1.lineTo(Rad_Text_X, Rad_Text_Y + halfTextWidth * (float) 1.2);
 								canvas.drawTextOnPath(Rad_Text, path1, 0, 0 , p_Rad_Text);
 							}
 
@@ -3232,19 +3232,19 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
                             {
                                 if (System.currentTimeMillis() - Copy_Button_Presstime > drawCopyToast_Duration) drawCopyToast = false;
 
-                                float l = p_CopyToastText.measureText(CopyToastText)*(float)0.500;  // Text height adjust here...
-                                canvas.drawRect(DISPLAY_Width*(float)0.880,PROTRACTOR_Center_Y-l*(float)1.1,DISPLAY_Width*(float)0.960,PROTRACTOR_Center_Y+(float)1.1*l,p_CopyToastText_bg);
+                                float halfToastWidth = p_CopyToastText.measureText(CopyToastText)*(float)0.500;  // Text height adjust here...
+                                canvas.drawRect(DISPLAY_Width*(float)0.880,PROTRACTOR_Center_Y-halfToastWidth*(float)1.1,DISPLAY_Width*(float)0.960,PROTRACTOR_Center_Y+(float)1.1*halfToastWidth,p_CopyToastText_bg);
                                 path1.reset();
 								if (UpsideDown)																			// Copy Toast
 								{
-									path1.moveTo(DISPLAY_Width*(float)0.900,PROTRACTOR_Center_Y+l);
-									path1.lineTo(DISPLAY_Width*(float)0.900,PROTRACTOR_Center_Y-l*(float)1.2);
+									path1.moveTo(DISPLAY_Width*(float)0.900,PROTRACTOR_Center_Y+halfToastWidth);
+									path1.lineTo(DISPLAY_Width*(float)0.900,PROTRACTOR_Center_Y-halfToastWidth*(float)1.2);
 									canvas.drawTextOnPath(CopyToastText, path1, 0, CopyToastTextSize * (float) 0.730, p_CopyToastText);
 								}
 								else
 								{
-									path1.moveTo(DISPLAY_Width*(float)0.900,PROTRACTOR_Center_Y-l);
-									path1.lineTo(DISPLAY_Width*(float)0.900,PROTRACTOR_Center_Y+l*(float)1.2);
+									path1.moveTo(DISPLAY_Width*(float)0.900,PROTRACTOR_Center_Y-halfToastWidth);
+									path1.lineTo(DISPLAY_Width*(float)0.900,PROTRACTOR_Center_Y+halfToastWidth*(float)1.2);
 									canvas.drawTextOnPath(CopyToastText, path1, 0, 0, p_CopyToastText);
 								}
                             }
@@ -3347,10 +3347,10 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
     					// loadingprogress reaches 19 (2 in GraphicsLoader.run, 17 in
     					// generateBitmaps) against maxloadingprogress 18, so degr can reach
     					// 19·360/18 = 380 and is clamped to 360.
-    					Paint p_cTextP = new Paint();
-    					p_cTextP.setColor(Color.argb(255, 255, 255, 250));
-    					p_cTextP.setTextSize(DISPLAY_Width * (float)0.110);
-    					p_cTextP.setStrokeWidth(1);
+    					Paint p_LoadingText = new Paint();
+    					p_LoadingText.setColor(Color.argb(255, 255, 255, 250));
+    					p_LoadingText.setTextSize(DISPLAY_Width * (float)0.110);
+    					p_LoadingText.setStrokeWidth(1);
     				 	
     					Paint p_circle = new Paint();
     					
@@ -3365,7 +3365,7 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 
     		            if (degr > 360) degr = 360;
 
-    					float rgd=0;
+    					float dx=0;
 
 						for (float aDeg=0; aDeg < degr; aDeg+=1)
     				    {
@@ -3374,24 +3374,24 @@ public class Protractor extends Activity implements View.OnTouchListener, Sensor
 
     				        p_circle.setAlpha(alpha);
 
-    				        rgd = DISPLAY_Width*(float) 0.300 * (float)Math.cos((float)(aDeg / 180.0 * Math.PI));
-    				        float rgd1 = DISPLAY_Width*(float) 0.300 * (float)Math.sin((float)(aDeg / 180.0 * Math.PI));
+    				        dx = DISPLAY_Width*(float) 0.300 * (float)Math.cos((float)(aDeg / 180.0 * Math.PI));
+    				        float dy = DISPLAY_Width*(float) 0.300 * (float)Math.sin((float)(aDeg / 180.0 * Math.PI));
 
-    				        canvas.drawLine((float) (DISPLAY_Width * 0.5 + rgd),(float) (DISPLAY_Height * 0.5 + rgd1),(float) (DISPLAY_Width * 0.5 + rgd*0.70),(float) (DISPLAY_Height * 0.5 + rgd1*0.70),p_circle);
+    				        canvas.drawLine((float) (DISPLAY_Width * 0.5 + dx),(float) (DISPLAY_Height * 0.5 + dy),(float) (DISPLAY_Width * 0.5 + dx*0.70),(float) (DISPLAY_Height * 0.5 + dy*0.70),p_circle);
     				    }
 
-    					float new_CALTextOffset = (float) 0.5 * p_cTextP.measureText("Loading");
+    					float loadingTextOffset = (float) 0.5 * p_LoadingText.measureText("Loading");
 
                 		path = new Path();
 
     		            // cos 90 is about 0 and sin 90 is 1, so this path runs straight down
     		            // through the centre and "Loading" reads sideways like the other text.
-    		            rgd = new_CALTextOffset * (float)Math.cos((float) (90.0 * Math.PI/180));
-				        float rgd1 = new_CALTextOffset * (float)Math.sin((float) (90.0 * Math.PI/180));
+    		            dx = loadingTextOffset * (float)Math.cos((float) (90.0 * Math.PI/180));
+				        float dy = loadingTextOffset * (float)Math.sin((float) (90.0 * Math.PI/180));
                 		
-    		            path.moveTo((DISPLAY_Width * (float) 0.5 - rgd),(DISPLAY_Height * (float) 0.5 - rgd1));
-    		            path.lineTo((DISPLAY_Width * (float) 0.5 + rgd),(DISPLAY_Height * (float) 0.5 + rgd1));
-    		            canvas.drawTextOnPath("Loading", path, 0, DISPLAY_Width*(float)0.040, p_cTextP);
+    		            path.moveTo((DISPLAY_Width * (float) 0.5 - dx),(DISPLAY_Height * (float) 0.5 - dy));
+    		            path.lineTo((DISPLAY_Width * (float) 0.5 + dx),(DISPLAY_Height * (float) 0.5 + dy));
+    		            canvas.drawTextOnPath("Loading", path, 0, DISPLAY_Width*(float)0.040, p_LoadingText);
                 		
                 		ourHolder.unlockCanvasAndPost(canvas);
 
