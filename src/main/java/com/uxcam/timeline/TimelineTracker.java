@@ -101,7 +101,7 @@ public final class TimelineTracker {
                 screen.startTime = String.valueOf(SdkUtils.getElapsedTime(UXCamCore.getStartTime(), Calendar.getInstance()));
                 screenList.add(screen);
             }
-            // setScreen also records a type 0x0f marker gesture at (0,0).
+            // setScreen also records a type 15 marker gesture at (0,0).
             this.gestureListener.setScreen(screen);
         } else {
             GestureTrackable.startTracking();
